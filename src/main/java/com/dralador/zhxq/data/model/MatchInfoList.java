@@ -1,0 +1,19 @@
+package com.dralador.zhxq.data.model;
+
+import java.util.List;
+
+/**
+ * One page of match content: paging fields plus result.
+ */
+public class MatchInfoList {
+	public int currentPage;
+	public int endIndex;
+	public boolean firstPage;
+	public boolean lastPage;
+	public int nextPage;
+	public int pageCount;
+	public int pageSize;
+	public int previousPage;
+	public List<MatchInfo> result;
+
+}

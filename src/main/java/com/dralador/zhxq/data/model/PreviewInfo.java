@@ -1,0 +1,7 @@
+package com.dralador.zhxq.data.model;
+
+/**
+ * 预告
+ */
+public class PreviewInfo {
+}

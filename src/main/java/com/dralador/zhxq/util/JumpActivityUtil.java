@@ -1,0 +1,57 @@
+package com.dralador.zhxq.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.dralador.zhxq.App;
+import com.dralador.zhxq.PlayActivity;
+import com.dralador.zhxq.R;
+
+public class JumpActivityUtil {
+
+    public static void toPlayActivity(Activity fromActivity, String video_id,
+                                      String video_url, String video_title, String video_type, String program_type) {
+        // A null or empty URL never opens the player; the user only sees the play_no_url toast and
+        // stays on the current screen.
+        if (video_url == null || "".equals(video_url)) {
+            Toast.makeText(App.getInstance().getApplicationContext(),
+                    App.getInstance().getString(R.string.play_no_url),
+                    Toast.LENGTH_SHORT).show();
+        } else {
+            Intent intent = new Intent(fromActivity, PlayActivity.class);
+
+            intent.putExtra("video_url", video_url);
+            // Extra keys are what PlayActivity receives; video_id travels under the key
+            // content_id.
+            intent.putExtra("content_id", video_id);
+            intent.putExtra("video_title", video_title);
+            intent.putExtra("video_type", video_type);
+            intent.putExtra("program_type", program_type);
+
+            fromActivity.startActivity(intent);
+        }
+    }
+
+    public static void toPlayActivity(Activity fromActivity, String video_id,
+                                      String video_url, String video_title, String video_type, String program_type, int requestCode) {
+        // Unlike the overload above, a missing URL also finishes the calling activity, so no
+        // result arrives for requestCode.
+        if (video_url == null || "".equals(video_url)) {
+            Toast.makeText(App.getInstance().getApplicationContext(),
+                    App.getInstance().getString(R.string.play_no_url),
+                    Toast.LENGTH_SHORT).show();
+            fromActivity.finish();
+        } else {
+            Intent intent = new Intent(fromActivity, PlayActivity.class);
+            intent.putExtra("video_url", video_url);
+            intent.putExtra("content_id", video_id);
+            intent.putExtra("video_title", video_title);
+            intent.putExtra("video_type", video_type);
+            intent.putExtra("program_type", program_type);
+            // requestCode comes back to the caller's onActivityResult when PlayActivity finishes.
+            fromActivity.startActivityForResult(intent, requestCode);
+        }
+    }
+
+}
