@@ -298,7 +298,7 @@ public class HomeMainFragment extends AbsHomeFragment implements SurfaceHolder.C
                         mProgressBar.setVisibility(View.GONE);
                     }
                     break;
-                case android.media.MediaPlayer.MEDIA_INFO_RENDERING_START:
+                case android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     mProgressBar.setVisibility(View.GONE);
                     break;
                 default:

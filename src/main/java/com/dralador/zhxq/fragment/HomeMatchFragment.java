@@ -26,12 +26,14 @@ import com.dralador.zhxq.R;
 import com.dralador.zhxq.data.IService;
 import com.dralador.zhxq.data.ServiceGenerator;
 import com.dralador.zhxq.data.model.HomePage;
+import com.dralador.zhxq.data.model.MatchLiveData;
 import com.dralador.zhxq.data.model.MatchLiveList;
 import com.dralador.zhxq.data.model.MatchProject;
 import com.dralador.zhxq.data.model.MatchProjectData;
 import com.dralador.zhxq.data.model.MatchProjectList;
 import com.dralador.zhxq.focusgroups.MatchItemFocusGroup;
 import com.dralador.zhxq.focusgroups.MatchLiveFocusGroup;
+import com.dralador.zhxq.focusgroups.MatchPageFocusGroup;
 import com.dralador.zhxq.ui.BaseActivity;
 import com.dralador.zhxq.ui.MatchInfoActivity;
 import com.dralador.zhxq.util.LogUtil;
@@ -69,6 +71,7 @@ public class HomeMatchFragment extends AbsHomeFragment {
 
     private MatchItemFocusGroup mMatchItemFocusable;
     private MatchLiveFocusGroup mMatchLiveFocusable;
+    private MatchPageFocusGroup mMatchPageFocusable;
     private MatchLiveList mMatchList;
     private HomePage mHomePage;
 
@@ -84,7 +87,7 @@ public class HomeMatchFragment extends AbsHomeFragment {
     @Override
     public Focusable getFocusableObject() {
         @SuppressWarnings("unchecked")
-        Focusable[][] foucusable = new Focusable[][]{{mMatchItemFocusable}};
+        Focusable[][] foucusable = new Focusable[][]{{mMatchItemFocusable, mMatchPageFocusable}};
         return new SimpleFocusGroup(foucusable);
     }
 
@@ -106,6 +109,12 @@ public class HomeMatchFragment extends AbsHomeFragment {
         TextView[][] matchLiveViews = new TextView[][]{mMatchLiveViews};
         mMatchLiveFocusable = new MatchLiveFocusGroup(matchLiveViews, this);
         mMatchLiveFocusable.map(mMatchLiveViews);
+
+        // The up and down buttons beside the list page it by keys 1 and 2.
+        mMatchPageFocusable = new MatchPageFocusGroup(this);
+        mMatchPageFocusable.setGroup(new View[][]{{mUpPageView}, {mDownPageView}});
+        mMatchPageFocusable.map(1, mUpPageView);
+        mMatchPageFocusable.map(2, mDownPageView);
 
         @SuppressWarnings("unchecked")
         ScaleImageView[][] matchItemViews = new ScaleImageView[][]{{mMatchItemViews[0],mMatchItemViews[1],mMatchItemViews[2],mMatchItemViews[3]},
@@ -149,9 +158,29 @@ public class HomeMatchFragment extends AbsHomeFragment {
                 return mPageCount;
             }
         }, 1);
+        getMatchLiveList(1, mMatchPageFocusable.mPageSize);
     }
 
     public void getMatchLiveList(int currentPage,int pageSize) {
+        ((BaseActivity) getActivity()).startDataTransaction();
+        IService service = ServiceGenerator.createService(IService.class);
+        Call<MatchLiveData> call = service.matchList(String.valueOf(currentPage), String.valueOf(pageSize));
+        call.enqueue(new Callback<MatchLiveData>() {
+            @Override
+            public void onResponse(Call<MatchLiveData> call, Response<MatchLiveData> response) {
+                ((BaseActivity) getActivity()).endDataTransaction();
+                if (response.body() != null && response.body().data != null) {
+                    mMatchList = response.body().data;
+                    mMatchLiveFocusable.setData(mMatchList.result);
+                    mMatchPageFocusable.mPageCount = mMatchList.pageCount;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MatchLiveData> call, Throwable t) {
+                ((BaseActivity) getActivity()).endDataTransaction();
+            }
+        });
     }
     public void getMatchProjectList(int currentPage, int pageSize, final AsyncDataLoadListener<MatchProjectList> listener) {
         ((BaseActivity) getActivity()).startDataTransaction();
