@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.security.MessageDigest;
 
-import org.apache.commons.codec.binaryn.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 public class EncryptUtil {
     /**
