@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 
 public class StubServers {
-    public static final int DEFAULT_PORT = 18080;
+    public static final int DEFAULT_PORT = Integer.getInteger("stubs.port", 18080);
 
     private static HttpServer server;
 
@@ -26,6 +26,14 @@ public class StubServers {
             server = s;
         }
         return server;
+    }
+
+    /** Stops them, so that the app meets a server that does not answer. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
     }
 
     public static void main(String[] args) throws IOException {

@@ -1,0 +1,57 @@
+package com.dralador.zhxq;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dralador.zhxq.fragment.HomeMainFragment;
+import com.dralador.zhxq.ui.HomeActivity;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 1: the app starts and the home screen loads its titles and first tab from the server. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchTest extends ScreenTestBase {
+
+    @Test
+    public void homeScreenLoadsTitlesAndFirstTab() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
+        HomeActivity home = controller.setup().get();
+        assertTrue(App.getInstance() != null);
+        waitFor("the titles", () -> home.mHomeList != null);
+        settle(200);
+        TextView title = home.findViewById(R.id.tv_title);
+        assertEquals("棋类频道", title.getText().toString());
+        assertEquals(0, home.mNowTitleIndex);
+        assertTrue(home.mCurrentFragment instanceof HomeMainFragment);
+        StringBuilder titles = new StringBuilder();
+        for (int id : new int[]{R.id.home_item1, R.id.home_item2, R.id.home_item3, R.id.home_item4, R.id.home_item5, R.id.home_item6}) {
+            View item = home.findViewById(id);
+            titles.append(((TextView) item.findViewById(R.id.item_name)).getText()).append(' ');
+        }
+        System.out.println("home screen titles: " + titles);
+        assertEquals("首页 直播 栏目 赛事 资讯 棋手 ", titles.toString());
+        saveScreen(home.getWindow().getDecorView(), new File("target/screens/home.png"));
+    }
+
+    /** Draws what the screen shows, so that a person can look at it. */
+    static void saveScreen(View root, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.dralador.zhxq;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.StubServers;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stand-in servers and drives screens by D-pad keys, idling the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTestBase {
+
+    @BeforeClass
+    public static void startStubs() throws Exception {
+        StubServers.start(StubServers.DEFAULT_PORT);
+    }
+
+    /** The host's part: every play URL is a one-minute video, ready at once. */
+    @Before
+    public void registerMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    /** Idles the main looper until the condition holds, failing after ten seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets posted and delayed work run, e.g. HomeActivity's 100 ms tab switch. */
+    public static void settle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** One key press (down and up) through the activity's dispatchKeyEvent. */
+    public static void press(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
