@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 
 public class StubServers {
-    public static final int DEFAULT_PORT = Integer.getInteger("stubs.port", 18080);
+    public static final int DEFAULT_PORT = 18080;
 
     private static HttpServer server;
 
