@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -19,6 +20,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import stubs.StubServers;
 
 /** Job 1: the app starts and the home screen loads its titles and first tab from the server. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +46,19 @@ public class LaunchTest extends ScreenTestBase {
         System.out.println("home screen titles: " + titles);
         assertEquals("首页 直播 栏目 赛事 资讯 棋手 ", titles.toString());
         saveScreen(home.getWindow().getDecorView(), new File("target/screens/home.png"));
+    }
+
+    @Test
+    public void failedRequestShowsNetworkError() throws Exception {
+        StubServers.stop();
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            String error = home.getString(R.string.error_network);
+            waitFor("the network error", () -> error.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(null, home.mHomeList);
+        } finally {
+            StubServers.start(StubServers.DEFAULT_PORT);
+        }
     }
 
     /** Draws what the screen shows, so that a person can look at it. */
