@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -24,7 +23,6 @@ import java.io.FileOutputStream;
 import stubs.StubServers;
 
 /** Job 1: the app starts and the home screen loads its titles and first tab from the server. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest extends ScreenTestBase {
 
     @Test
