@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,8 +40,7 @@ public class ColumnTabTest extends ScreenTestBase {
 
     /** True when no request holds the keys: the waiting glass over the layout is hidden. */
     static boolean idle(Activity a) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-        return root.getChildAt(1).getVisibility() != View.VISIBLE;
+        return !loading(a);
     }
 
     static String text(Activity a, int id) {

@@ -47,7 +47,6 @@ public class MatchScreenTest extends ScreenTestBase {
 
     @Test
     public void listsPlaysInTurnAndOpensThePlayer() throws Exception {
-        MediaPlayerFactory.release(); // as in a new process: no earlier test's programme counts
         File bg = new File(App.getInstance().getCacheDir(), "bg.png");
         try (FileOutputStream out = new FileOutputStream(bg)) {
             Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

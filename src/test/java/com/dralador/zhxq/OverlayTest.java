@@ -39,7 +39,6 @@ public class OverlayTest extends ScreenTestBase {
 
     @Test
     public void keysWaitForTheRequestAndBackCloses() {
-        MediaPlayerFactory.release(); // as in a new process: no earlier test's programme counts
         // created only: the programme list request runs and the main looper has not delivered it
         MatchInfoActivity match = Robolectric.buildActivity(MatchInfoActivity.class, MatchScreenTest.matchIntent(41, null)).create().get();
         assertEquals(View.VISIBLE, layer(match, 1).getVisibility());

@@ -23,10 +23,10 @@ public class PlayersTabTest extends ScreenTestBase {
     @Test
     public void countriesPlayersAndProgrammes() {
         HomeActivity home = openTab(5, HomeChesserFragment.class);
+        waitFor("the first player's programmes", () -> "陈思远 名局一".equals(tile(home, R.id.chesser_item1)) && idle(home));
         assertEquals("中国", text(home, R.id.cheessr_country1));
         assertEquals("韩国", text(home, R.id.cheessr_country3));
         assertEquals(null, text(home, R.id.cheessr_country4));
-        waitFor("the first player's programmes", () -> tile(home, R.id.chesser_item1) != null && idle(home));
         assertEquals("陈思远", text(home, R.id.cheessr_name1));
         assertEquals("郑明远", text(home, R.id.cheessr_name10));
         assertEquals("陈思远 名局一", tile(home, R.id.chesser_item1));

@@ -3,6 +3,10 @@ package com.dralador.zhxq;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dralador.zhxq.util.MediaPlayerFactory;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,10 +30,14 @@ public abstract class ScreenTestBase {
         StubServers.start(StubServers.DEFAULT_PORT);
     }
 
-    /** The host's part: every play URL is a one-minute video, ready at once. */
+    /**
+     * The host's part: every play URL is a one-minute video, ready at once; and the shared player
+     * starts anew, as in a new process.
+     */
     @Before
     public void registerMedia() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaPlayerFactory.release();
     }
 
     /** Idles the main looper until the condition holds, failing after ten seconds. */
@@ -56,8 +64,15 @@ public abstract class ScreenTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
-    /** One key press (down and up) through the activity's dispatchKeyEvent. */
+    /** True while a request holds the keys: BaseActivity's waiting glass over the layout shows. */
+    public static boolean loading(Activity activity) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return root.getChildAt(1).getVisibility() == View.VISIBLE;
+    }
+
+    /** One key press (down and up) through the activity's dispatchKeyEvent, once no request runs. */
     public static void press(Activity activity, int keyCode) {
+        waitFor("the screen's requests", () -> !loading(activity));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         shadowOf(Looper.getMainLooper()).idle();

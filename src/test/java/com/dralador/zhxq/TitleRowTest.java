@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -120,8 +119,7 @@ public class TitleRowTest extends ScreenTestBase {
     /** Lets the chosen tab load until its requests end and BaseActivity's waiting glass hides. */
     static void switched(HomeActivity home) {
         settle(200);
-        View glass = ((ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        waitFor("the tab's requests", () -> glass.getVisibility() != View.VISIBLE);
+        waitFor("the tab's requests", () -> !loading(home));
     }
 
     private static boolean focused(HomeActivity home, int title) {
