@@ -25,7 +25,11 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void init(Context context) {
         mContext = context;
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // A second App (as the host makes one per run) must not hand crashes on to this handler itself.
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (current != this) {
+            mDefaultHandler = current;
+        }
     }
 
     @Override
