@@ -57,7 +57,7 @@ public class OverlayTest extends ScreenTestBase {
     }
 
     @Test
-    public void networkLossShowsTheErrorAndReturnHidesIt() {
+    public void networkLossShowsTheErrorEveryTimeAndReturnHidesIt() {
         MatchInfoActivity match = Robolectric.buildActivity(MatchInfoActivity.class, MatchScreenTest.matchIntent(43, null)).setup().get();
         ShadowConnectivityManager cm = shadowOf((ConnectivityManager) match.getSystemService(Context.CONNECTIVITY_SERVICE));
         View error = layer(match, 2);
@@ -73,5 +73,12 @@ public class OverlayTest extends ScreenTestBase {
         settle(0);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(App.getInstance().getString(R.string.connect_success), ShadowToast.getTextOfLatestToast());
+
+        // a second drop on the same screen shows the code again
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile(NetworkInfo.State.DISCONNECTED));
+        match.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle(0);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("61002", ((TextView) error.findViewById(R.id.errorText)).getText().toString());
     }
 }

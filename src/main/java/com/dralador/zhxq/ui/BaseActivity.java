@@ -241,6 +241,7 @@ public class BaseActivity extends FragmentActivity implements Serializable {
             @Override
             public void run() {
                 if (mGlobalErrorGlass != null) {
+                    mIsShowingError = false;
                     mGlobalErrorGlass.setVisibility(View.GONE);
                 }
             }
