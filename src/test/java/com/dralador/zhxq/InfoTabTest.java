@@ -13,10 +13,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.nio.charset.StandardCharsets;
+
+import stubs.StubServers;
+
 import static com.dralador.zhxq.ColumnTabTest.idle;
 import static com.dralador.zhxq.ColumnTabTest.openTab;
 import static com.dralador.zhxq.ColumnTabTest.startedWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,5 +90,26 @@ public class InfoTabTest extends ScreenTestBase {
         assertEquals("video_type_screen", full.getStringExtra("video_type"));
         shadowOf(home).receiveResult(full, 200, null);
         plays(home, 1502, -1);
+    }
+
+    @Test
+    public void anEmptyAnswerLeavesTheTabUpWithNothingPlaying() throws Exception {
+        byte[] empty = "{\"code\":200,\"msg\":\"success\",\"data\":{\"pageCount\":0,\"result\":[]}}"
+                .getBytes(StandardCharsets.UTF_8);
+        StubServers.start(StubServers.DEFAULT_PORT).createContext("/api/information", ex -> {
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, empty.length);
+            ex.getResponseBody().write(empty);
+            ex.close();
+        });
+        try {
+            HomeActivity home = openTab(4, HomeInfoFragment.class);
+            settle(200);
+            assertFalse(home.isFinishing());
+            assertEquals("", title(home, 0));
+            assertFalse(MediaPlayerFactory.getInstance(App.getInstance()).isPlaying());
+        } finally {
+            StubServers.start(StubServers.DEFAULT_PORT).removeContext("/api/information");
+        }
     }
 }

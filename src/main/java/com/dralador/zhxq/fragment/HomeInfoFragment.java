@@ -468,13 +468,16 @@ public class HomeInfoFragment extends AbsHomeFragment implements SurfaceHolder.C
             getInfoList(mHomePage.id, page, 7, new AsyncDataLoadListener<InfoList>() {
                 @Override
                 public void onDataLoaded(InfoList data) {
-                    mPageCount = data.pageCount;
-                    // Only the first page loaded after creation auto-plays its first item; later
-                    // pages just fill the pager.
-                    if (isFirst) {
-                        getInfoProgram(data.result.get(0));
+                    // A null (missing or empty) page reads no count and plays nothing, but is
+                    // still handed on. Only the first page loaded after creation auto-plays its
+                    // first item; later pages just fill the pager.
+                    if (data != null) {
+                        mPageCount = data.pageCount;
+                        if (isFirst) {
+                            getInfoProgram(data.result.get(0));
+                        }
+                        isFirst = false;
                     }
-                    isFirst = false;
                     listener.onDataLoaded(data);
                 }
             });
