@@ -2,8 +2,9 @@
  * Stand-in for the content server behind the app's IService (/api/). Every endpoint answers
  * {code, msg, data} in the shape of the model class it returns, computed from
  * stubs/data/content.json: filtered by the ids asked, paged by currentPage and pageSize, the live
- * dates and programme types taken from the clock. Image and play URLs point back here: any
- * /api/img/... is one placeholder PNG; /api/media/... is not served (nothing fetches it).
+ * dates and programme types taken from the clock. Image and play URLs point back here: a
+ * background image (a page's pgBackgroundUrl, a category's bgImage) is one placeholder PNG, any
+ * other /api/img/... another; /api/media/... is not served (nothing fetches it).
  */
 package stubs;
 
@@ -36,6 +37,7 @@ import java.util.function.Consumer;
 public class ContentServer {
     private static JsonObject db;
     private static byte[] png;
+    private static byte[] backgroundPng;
 
     private final String base;
     private final Map<String, String> q = new HashMap<>();
@@ -45,6 +47,7 @@ public class ContentServer {
                 Files.readAllBytes(Paths.get("stubs", "data", "content.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         png = Files.readAllBytes(Paths.get("stubs", "data", "placeholder.png"));
+        backgroundPng = Files.readAllBytes(Paths.get("stubs", "data", "background.png"));
         s.createContext("/api/", ex -> new ContentServer(ex).answer(ex));
     }
 
@@ -61,7 +64,8 @@ public class ContentServer {
     private void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring("/api/".length());
         if (path.startsWith("img/")) {
-            send(ex, 200, "image/png", png);
+            boolean background = path.endsWith("_pgBackgroundUrl.png") || path.endsWith("_bgImage.png");
+            send(ex, 200, "image/png", background ? backgroundPng : png);
             return;
         }
         JsonElement data = data(path);

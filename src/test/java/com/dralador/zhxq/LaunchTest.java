@@ -1,6 +1,7 @@
 package com.dralador.zhxq;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dralador.zhxq.fragment.HomeMainFragment;
@@ -43,6 +44,12 @@ public class LaunchTest extends ScreenTestBase {
         }
         System.out.println("home screen titles: " + titles);
         assertEquals("首页 直播 栏目 赛事 资讯 棋手 ", titles.toString());
+        // the picture shows the first tab's tiles with their images
+        for (int tile : new int[]{R.id.rl_item1, R.id.rl_item2, R.id.rl_item3, R.id.rl_item4}) {
+            ImageView image = home.findViewById(tile).findViewById(R.id.iv_item);
+            waitFor("the tile images", () -> image.getDrawable() != null);
+        }
+        settle(100);
         saveScreen(home.getWindow().getDecorView(), new File("target/screens/home.png"));
     }
 
