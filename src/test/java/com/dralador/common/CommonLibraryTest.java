@@ -65,8 +65,7 @@ public class CommonLibraryTest {
         }
         assertTrue(IpUtil.getNicIpBytes(true).size() <= ips.length);
         assertFalse(IpUtil.ping(null));
-        // The answer depends on the host's ping command; only that it returns is checked.
-        System.out.println("ping 127.0.0.1: " + IpUtil.ping("127.0.0.1"));
+        assertTrue(IpUtil.ping("127.0.0.1"));
     }
 
     @Test

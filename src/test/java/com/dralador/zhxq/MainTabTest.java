@@ -26,11 +26,6 @@ public class MainTabTest extends ScreenTestBase {
     @Test
     public void tilesAndPreviewOpenThePlayer() {
         HomeActivity home = TitleRowTest.openHome();
-        // 首页若在 setup 中就加载，回应可能先于 show 到达而被当作隐藏时的回应丢掉：离开再回来
-        press(home, KeyEvent.KEYCODE_DPAD_LEFT);
-        TitleRowTest.switched(home);
-        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
-        TitleRowTest.switched(home);
         View tab = home.mCurrentFragment.getView();
         String[] names = {"名局赏析", "象棋残局", "国际象棋开局", "少儿围棋"};
         int[] tiles = {R.id.rl_item1, R.id.rl_item2, R.id.rl_item3, R.id.rl_item4};

@@ -292,9 +292,10 @@ public class HomeActivity extends BaseActivity {
         AbsHomeFragment fragment = getFragmentByTag(entity.getLayoutType());
         //fragment获取
         thirdRow[0] = fragment.getFocusableObject();
-        fragment.initData(entity);
         //显示数据
         commitFragment(entity.getLayoutType());
+        // The show is posted before the requests start, so their answers find the tab shown.
+        fragment.initData(entity);
         mCurrentFragment = fragment;
         setBackgroundImage(entity.pgBackgroundUrl);
     }
