@@ -476,8 +476,8 @@ public class HomeInfoFragment extends AbsHomeFragment implements SurfaceHolder.C
                         if (isFirst) {
                             getInfoProgram(data.result.get(0));
                         }
-                        isFirst = false;
                     }
+                    isFirst = false;
                     listener.onDataLoaded(data);
                 }
             });
