@@ -96,6 +96,7 @@ public class CommonLibraryTest {
         TextView name = (TextView) img.getBindView();
         assertSame(activity.findViewById(com.dralador.zhxq.R.id.match_item_name), name);
         assertTrue(img.getHeight() > 0);
+        Object own = img.getBackground();
         img.highlight();
         img.highlight();                                  // not compounded
         assertEquals(1.2f, img.getScaleX(), 0.001f);
@@ -106,7 +107,14 @@ public class CommonLibraryTest {
         img.removeHighlight();
         assertEquals(1f, img.getScaleX(), 0f);
         assertEquals(0, ((ViewGroup.MarginLayoutParams) name.getLayoutParams()).topMargin);
-        assertNull(img.getBackground());
+        assertSame(own, img.getBackground());
+
+        // built from code, the default factor enlarges it too
+        ScaleImageView coded = new ScaleImageView(activity);
+        parent.addView(coded, new ViewGroup.LayoutParams(200, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        coded.highlight();
+        assertEquals(1.2f, coded.getScaleX(), 0.001f);
     }
 
     /** An activity whose fields name fragments by id. */

@@ -19,10 +19,13 @@ public class ScaleImageView extends ImageView {
 	
 	//high light
 	private Drawable mGlowerBg;
-	private float mExpandFactor;
+	private float mExpandFactor = DEFAULT_EXPAND_FACTOR;
 	
 	//high light status
 	private boolean mIsHighlighted = false;
+	//background and padding before highlight, restored by removeHighlight
+	private Drawable mOriginBg;
+	private int[] mOriginPadding;
 	
 	private float mScaleOrigin = 1f;
 	private float mGlowerScaleX;
@@ -33,8 +36,7 @@ public class ScaleImageView extends ImageView {
 	private int mBindViewResId;
 	
 	/**
-	 * 0 is never a valid resource id, so it means "no bind view", and setBackgroundResource(0)
-	 * clears the background.
+	 * 0 is never a valid resource id, so it means "no bind view".
 	 */
 	private static final int INVALID_RESID = 0;
 	
@@ -48,8 +50,8 @@ public class ScaleImageView extends ImageView {
         super(context, attrs, defStyle);
         setScaleType(ScaleType.CENTER_CROP);
         setCropToPadding(true);
-        // When built from code, attrs is null and mExpandFactor stays 0 until setExpandFactor is
-        // called, so highlight scales only by the padding ratio.
+        // When built from code, attrs is null and mExpandFactor keeps DEFAULT_EXPAND_FACTOR until
+        // setExpandFactor is called.
         if(null != attrs){
         	TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScaleImageView, defStyle, 0);
 		 	mExpandFactor = a.getFloat(R.styleable.ScaleImageView_expandFactor, DEFAULT_EXPAND_FACTOR);
@@ -91,6 +93,8 @@ public class ScaleImageView extends ImageView {
     	// Repeated calls are no-ops until removeHighlight, so the scale is not compounded.
     	if(!mIsHighlighted){//if not highlighted
     		mIsHighlighted = true;//update the status
+    		mOriginBg = getBackground();
+    		mOriginPadding = new int[]{getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom()};
     		//change the background
     		if (mGlowerBg != null) {
 				setBackground(mGlowerBg);
@@ -116,10 +120,9 @@ public class ScaleImageView extends ImageView {
     public void removeHighlight(){
     	if(mIsHighlighted){
     		mIsHighlighted = false;
-    		// Background and padding are cleared outright, not restored to what they were before
-    		// highlight.
-    		setBackgroundResource(INVALID_RESID);
-    		setPadding(0, 0, 0, 0);
+    		// Background and padding go back to what they were before highlight.
+    		setBackground(mOriginBg);
+    		setPadding(mOriginPadding[0], mOriginPadding[1], mOriginPadding[2], mOriginPadding[3]);
     		scaleView(mScaleOrigin, mScaleOrigin);
     		//restore the bind view's margin
     		offsetBindView(0);

@@ -70,10 +70,11 @@ public class IpUtil {
 	}
 
 	public static boolean ping(String ipAddress) {
+		Process p = null;
 		try {
 			if (ipAddress != null) {
 				// The host is passed as a single argument so it cannot add options
-				Process p = Runtime.getRuntime().exec(new String[] {
+				p = Runtime.getRuntime().exec(new String[] {
 						"ping", "-c", "1", "-w", "5", ipAddress });
 				InputStream input = p.getInputStream();
 				BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -95,6 +96,11 @@ public class IpUtil {
 			}
 			return false;
 		} catch (Exception e) {
+		} finally {
+			// Closes the process's streams as well.
+			if (p != null) {
+				p.destroy();
+			}
 		}
 		return false;
 	}

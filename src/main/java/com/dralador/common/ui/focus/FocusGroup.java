@@ -140,7 +140,7 @@ public abstract class FocusGroup implements Focusable {
 		if(c==-1){
 			c = 0;
 		}
-		if(r<cells.length && c<cells[r].length){
+		if(r>=0 && r<cells.length && c<cells[r].length){
 			Focusable f = cells[r][c];
 			if(f != null){
 				if(f instanceof X){

@@ -111,16 +111,26 @@ public abstract class PagedFocusGroup<B, E, V extends View> extends BeanFocusGro
 		}
 
 		/**
-		 * Only the latest page and listener are kept, so onDataLoaded caches under mPage; a cache
-		 * hit notifies the listener synchronously.
+		 * Only the latest page and listener are kept: a load that returns after a later page was
+		 * asked for is cached under its own page and not shown. A cache hit notifies the listener
+		 * synchronously.
 		 */
 		@Override
-		public final void getPage(int page, AsyncDataLoadListener<P> listener) {
+		public final void getPage(final int page, AsyncDataLoadListener<P> listener) {
 			mPage = page;
 			mListener = listener;
 			P result = mCache.get(page);
 			if(result == null){
-				getPageImpl(page, this);
+				getPageImpl(page, new AsyncDataLoadListener<P>() {
+					@Override
+					public void onDataLoaded(P data) {
+						if(page == mPage){
+							CachedPageDataSource.this.onDataLoaded(data);
+						}else if(data != null){
+							mCache.put(page, data);
+						}
+					}
+				});
 			}else{
 				onDataLoaded(result);
 			}

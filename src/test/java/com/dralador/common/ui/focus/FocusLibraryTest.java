@@ -82,6 +82,11 @@ public class FocusLibraryTest {
         assertNull(X.E.slide(Dir.E));
         assertEquals(Dir.S, X.E.more(Dir.E, Dir.S).slide(Dir.E));
         assertNull(X.E.slide(Dir.E));                     // presets stay as they are
+        Cell below = new Cell();
+        FocusGroup topRoute = new SimpleFocusGroup(new Focusable[][]{{X.N}, {below}});
+        topRoute.onFocusEnter(Dir.S);
+        assertFalse(topRoute.onFocusChange(Dir.N));       // a route off the top row is the border
+        assertTrue(below.focused);
 
         // Nested groups: the inner group moves first, the outer one when the inner meets its border.
         Cell in1 = new Cell(), in2 = new Cell(), out = new Cell();
@@ -198,6 +203,25 @@ public class FocusLibraryTest {
         });
         assertNull(got[0]);                               // passed on, but not cached
         assertFalse(source.getCacheData().containsKey(9));
+
+        // Two pages asked before either answers: the late first answer is kept as page 4's own.
+        final List<AsyncDataLoadListener<List<String>>> waiting = new ArrayList<AsyncDataLoadListener<List<String>>>();
+        PagedFocusGroup.CachedPageDataSource<List<String>> slow = new PagedFocusGroup.CachedPageDataSource<List<String>>() {
+            public void getPageImpl(int page, AsyncDataLoadListener<List<String>> l) { waiting.add(l); }
+            public int getPageCountFromBean(List<String> bean) { return 9; }
+        };
+        final Object[] shown = {null};
+        AsyncDataLoadListener<List<String>> screen = new AsyncDataLoadListener<List<String>>() {
+            public void onDataLoaded(List<String> data) { shown[0] = data; }
+        };
+        slow.getPage(4, screen);
+        slow.getPage(5, screen);
+        waiting.get(0).onDataLoaded(Arrays.asList("page 4"));
+        assertNull(shown[0]);
+        assertEquals(Arrays.asList("page 4"), slow.getCacheData().get(4));
+        assertFalse(slow.getCacheData().containsKey(5));
+        waiting.get(1).onDataLoaded(Arrays.asList("page 5"));
+        assertEquals(Arrays.asList("page 5"), shown[0]);
 
         View up = views(1)[0], down = views(1)[0];
         source.updatePageView(up, down, 1, 3);
