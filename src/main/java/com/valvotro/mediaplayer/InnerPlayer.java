@@ -187,7 +187,7 @@ public class InnerPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	private MediaPlayer mediaPlayer;
 	private SurfaceHolder surfaceHolder;
 
-	private int playMode;// 这个值在选择了是否验证组播地址之后，才改变为其正确的值，即组播播放时为0，单播播放时为1
+	private int playMode = PLAY_MODE_SINGLE;// 这个值在选择了是否验证组播地址之后，才改变为其正确的值，即组播播放时为0，单播播放时为1
 	private int mCurrentState;
 
 	private String singlePlayUrl;
@@ -231,11 +231,15 @@ public class InnerPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
 	/**
 	 * The player from MediaPlayer.create is already prepared, yet mCurrentState stays STATE_IDLE.
-	 * No play record is started on this path.
+	 * No play record is started on this path. Like MediaPlayer.create, each factory returns null
+	 * when the player cannot be created.
 	 */
 	public static InnerPlayer create(Context context, Uri uri) {
 		InnerPlayer innerPlayer = new InnerPlayer(0);
 		innerPlayer.setMediaPlayer(MediaPlayer.create(context, uri));
+		if (innerPlayer.getMediaPlayer() == null) {
+			return null;
+		}
 		innerPlayer.getMediaPlayer()
 				.setOnBufferingUpdateListener(innerPlayer);
 		innerPlayer.getMediaPlayer().setOnCompletionListener(innerPlayer);
@@ -252,6 +256,9 @@ public class InnerPlayer implements MediaPlayer.OnBufferingUpdateListener,
 			SurfaceHolder holder) {
 		InnerPlayer innerPlayer = new InnerPlayer(0);
 		innerPlayer.setMediaPlayer(MediaPlayer.create(context, uri, holder));
+		if (innerPlayer.getMediaPlayer() == null) {
+			return null;
+		}
 		innerPlayer.getMediaPlayer()
 				.setOnBufferingUpdateListener(innerPlayer);
 		innerPlayer.getMediaPlayer().setOnCompletionListener(innerPlayer);
@@ -267,6 +274,9 @@ public class InnerPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	public static InnerPlayer create(Context context, int resid) {
 		InnerPlayer innerPlayer = new InnerPlayer(0);
 		innerPlayer.setMediaPlayer(MediaPlayer.create(context, resid));
+		if (innerPlayer.getMediaPlayer() == null) {
+			return null;
+		}
 		innerPlayer.getMediaPlayer()
 				.setOnBufferingUpdateListener(innerPlayer);
 		innerPlayer.getMediaPlayer().setOnCompletionListener(innerPlayer);
@@ -686,9 +696,8 @@ public class InnerPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	@Override
 	public void onPrepared(MediaPlayer mediaPlayer) {
 		Log.d("mplayer", "InnerPlayer onPrepared");
-		mCurrentState = STATE_PREPARED;
 		// A prepared probe marks multicast as usable for later sessions. The current session
-		// already chose the single-cast URL.
+		// already chose the single-cast URL, and its own state and listener are left alone.
 		if (mediaPlayer == mediaPlayer_zubo) {
 			Log.d("mplayer", "组播 Prepared, 设置组播Ready标志位");
 			MultiCast_ready = 1;
@@ -700,7 +709,9 @@ public class InnerPlayer implements MediaPlayer.OnBufferingUpdateListener,
 			} catch (Exception ex) {
 				Log.d("mplayer", "Exception: " + ex.toString());
 			}
+			return;
 		}
+		mCurrentState = STATE_PREPARED;
 		if (mediaPlayer == this.mediaPlayer) {
 			Log.d("mplayer", "Prepared");
 		}
@@ -805,6 +816,9 @@ public class InnerPlayer implements MediaPlayer.OnBufferingUpdateListener,
 									mediaPlayer_zubo.prepareAsync();
 								} catch (Exception e) {
 									e.printStackTrace();
+									// Dropped, so a later session can probe again.
+									mediaPlayer_zubo.release();
+									mediaPlayer_zubo = null;
 								}
 							}
 						}

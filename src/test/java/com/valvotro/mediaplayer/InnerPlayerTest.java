@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.dralador.zhxq.ScreenTestBase;
@@ -13,8 +14,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -31,6 +34,7 @@ import stubs.PlatformServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,10 +111,21 @@ public class InnerPlayerTest extends ScreenTestBase {
         assertEquals("udp://127.0.0.1:5001", map.getString("1001", ""));
         first.release();
 
+        // a probe that cannot open its URL is dropped, so the next session probes again
+        ShadowMediaPlayer.addException(DataSource.toDataSource("udp://127.0.0.1:5009"), new IOException("unreachable"));
+        map.edit().putString("1001", "udp://127.0.0.1:5009").commit();
+        InnerPlayer unprobed = new InnerPlayer(app);
+        unprobed.setDataSource(LIVE);
+        unprobed.release();
+        map.edit().putString("1001", "udp://127.0.0.1:5001").commit();
+
         InnerPlayer second = new InnerPlayer(app);
+        boolean[] prepared = {false};
+        second.setOnPreparedListener(mp -> prepared[0] = true);
         second.setDataSource(LIVE); // mapped but untried: unicast while the multicast URL is probed
         assertEquals(DataSource.toDataSource(LIVE), shadowOf(second.getMediaPlayer()).getDataSource());
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prepared[0]);                          // the probe's prepare is not the session's
         second.release();
 
         InnerPlayer third = new InnerPlayer(app);
@@ -129,6 +144,13 @@ public class InnerPlayerTest extends ScreenTestBase {
         assertTrue(third.isPlaying());
         assertEquals(Arrays.asList(ct, 1), errors);
         third.release();
+    }
+
+    @Test
+    public void createGivesNullForAUriThatCannotOpen() throws Exception {
+        Uri missing = Uri.parse("http://127.0.0.1/missing.mp4");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, missing), new IOException("not found"));
+        assertNull(InnerPlayer.create(app, missing));
     }
 
     @Test
