@@ -143,6 +143,7 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 		Intent intent = getIntent();
 		mContentId = intent.getStringExtra("content_id");
 		mVideoUrl = intent.getStringExtra("video_url");
+		mContentTitle = intent.getStringExtra("video_title");
 		mVideoType = intent.getStringExtra("video_type");
 		mProgramType = intent.getStringExtra("program_type");
 		playVideo(mVideoUrl);
@@ -157,8 +158,18 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 		super.onStop();
 		if (mVideoType != null && mVideoType.equals("VIDEO_TYPE_NOPLAY")) {
 			// Only VIDEO_TYPE_NOPLAY gets its own MediaPlayer in playVideo. Other types use the
-			// instance from MediaPlayerFactory, and that instance is not released here.
+			// instance from MediaPlayerFactory, and that instance is not released here. onRestart
+			// plays the video again in a new player.
 			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mMediaPlayer == null) {
+			playVideo(mVideoUrl);
 		}
 	}
 
@@ -499,6 +510,8 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Reported as a player error: the spinner goes and the error toast shows.
+				onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			}
 		} else {
 			mProgressBar.setVisibility(View.GONE);

@@ -19,10 +19,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.StubServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: the match screen lists a project's programmes, plays them in turn and opens the player. */
@@ -87,6 +90,34 @@ public class MatchScreenTest extends ScreenTestBase {
         assertEquals(MEDIA + "4101.mp4", started.intent.getStringExtra(Consts.VIDEO_URL));
         assertEquals(Consts.VIDEO_TYPE_SCREEN, started.intent.getStringExtra(Consts.VIDEO_TYPE));
         assertEquals(200, started.requestCode);
+    }
+
+    @Test
+    public void aProgrammeAnswerWithoutDataOrAfterLeavingPlaysNothing() throws Exception {
+        MediaPlayer player = MediaPlayerFactory.getInstance(App.getInstance());
+        answer("/api/programPlay", "{\"code\":200,\"msg\":\"success\"}", null);
+        try {
+            Robolectric.buildActivity(MatchInfoActivity.class, matchIntent(41, null)).setup();
+            waitFor("the toast", () -> App.getInstance().getString(R.string.no_program).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            restore("/api/programPlay");
+        }
+
+        CountDownLatch gate = new CountDownLatch(1);
+        CountDownLatch answered = answer("/api/programPlay", "{\"code\":200,\"msg\":\"success\",\"data\":[{\"programId\":4101,"
+                + "\"type\":1,\"cdnUrl\":\"" + MEDIA + "4101.mp4\"}]}", gate);
+        try {
+            MatchInfoActivity match = Robolectric.buildActivity(MatchInfoActivity.class, matchIntent(41, null)).setup().get();
+            TextView first = match.findViewById(R.id.info_item1).findViewById(R.id.tv_title);
+            waitFor("the list", () -> first.getText().length() > 0);
+            match.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));   // Back while the address loads
+            assertTrue(match.isFinishing());
+            gate.countDown();
+            delivered(answered);
+            assertNull(shadowOf(player).getDataSource());
+        } finally {
+            restore("/api/programPlay");
+        }
     }
 
     @Test

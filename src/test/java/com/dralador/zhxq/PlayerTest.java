@@ -10,7 +10,12 @@ import com.dralador.zhxq.util.MediaPlayerFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +88,26 @@ public class PlayerTest extends ScreenTestBase {
         assertTrue(player.isPlaying());
         settle(1500);
         assertTrue(player.getCurrentPosition() < 15000);
+    }
+
+    @Test
+    public void aNoPlayVideoStartsAgainWhenTheUserComesBack() {
+        MediaPlayerFactory.getInstance(App.getInstance());   // the shared one stays lenient
+        List<MediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            made.add(player);
+        });
+        Intent intent = new Intent(App.getInstance(), PlayActivity.class)
+                .putExtra(Consts.VIDEO_URL, MatchScreenTest.MEDIA + "3101.mp4").putExtra(Consts.VIDEO_TYPE, Consts.VIDEO_TYPE_NOPLAY)
+                .putExtra(Consts.PROGRAM_TYPE, Consts.PROGRAM_TYPE_VOD);
+        ActivityController<PlayActivity> screen = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+        waitFor("playing", () -> made.get(made.size() - 1).isPlaying());
+        screen.pause().stop();                            // the home screen comes up
+        screen.restart().resume();
+        waitFor("playing again", () -> made.get(made.size() - 1).isPlaying());
+        press(screen.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.seek_view).getVisibility());
     }
 
     @Test

@@ -58,4 +58,27 @@ public class PlayersTabTest extends ScreenTestBase {
         assertTrue(play.getStringExtra("video_url").endsWith("/media/2301.mp4"));
         assertEquals("program_type_vod", play.getStringExtra("program_type"));
     }
+
+    @Test
+    public void theClickedCountryStaysMarkedWhenTheRowShifts() throws Exception {
+        StringBuilder countries = new StringBuilder("{\"code\":200,\"msg\":\"success\",\"data\":[");
+        for (int id = 1; id <= 8; id++) {
+            countries.append(id > 1 ? "," : "").append("{\"id\":").append(id).append(",\"name\":\"C").append(id).append("\"}");
+        }
+        answer("/api/qryCountry", countries.append("]}").toString(), null);
+        try {
+            HomeActivity home = openTab(5, HomeChesserFragment.class);
+            waitFor("the countries", () -> "C1".equals(text(home, R.id.cheessr_country1)) && idle(home));
+            press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+            press(home, KeyEvent.KEYCODE_DPAD_CENTER);        // C2
+            for (int i = 0; i < 5; i++) {
+                press(home, KeyEvent.KEYCODE_DPAD_DOWN);       // the last press shifts the row by one
+            }
+            assertEquals("C2", text(home, R.id.cheessr_country1));
+            assertEquals(R.drawable.chesser_name_normal,
+                    shadowOf(home.findViewById(R.id.cheessr_country1).getBackground()).getCreatedFromResId());
+        } finally {
+            restore("/api/qryCountry");
+        }
+    }
 }

@@ -14,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServers;
@@ -38,6 +42,43 @@ public abstract class ScreenTestBase {
     public void registerMedia() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         MediaPlayerFactory.release();
+    }
+
+    /**
+     * Has the content stand-in answer path with body instead, once gate opens (null: at once),
+     * until restore(path). The returned latch opens when an answer has gone out.
+     */
+    public static CountDownLatch answer(String path, String body, CountDownLatch gate) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        CountDownLatch answered = new CountDownLatch(1);
+        StubServers.start(StubServers.DEFAULT_PORT).createContext(path, ex -> {
+            try {
+                if (gate != null) {
+                    gate.await(10, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+            answered.countDown();
+        });
+        return answered;
+    }
+
+    public static void restore(String path) throws IOException {
+        StubServers.start(StubServers.DEFAULT_PORT).removeContext(path);
+    }
+
+    /** Waits until the answer has gone out, then lets its callback run on the main looper. */
+    public static void delivered(CountDownLatch answered) throws InterruptedException {
+        waitFor("the answer", () -> answered.getCount() == 0);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Idles the main looper until the condition holds, failing after ten seconds. */

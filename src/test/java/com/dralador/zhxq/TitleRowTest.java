@@ -108,6 +108,27 @@ public class TitleRowTest extends ScreenTestBase {
         }
     }
 
+    @Test
+    public void aPageWithoutALayoutTypeIsPassedOver() throws Exception {
+        answer("/api/banner", "{\"code\":200,\"msg\":\"success\",\"data\":{\"tvName\":\"\",\"list\":["
+                + "{\"id\":11,\"pageName\":\"首页\",\"pageSeq\":1},{\"id\":17,\"pageName\":\"其他\",\"pageSeq\":7},"
+                + "{\"id\":12,\"pageName\":\"直播\",\"pageSeq\":2}]}}", null);
+        try {
+            HomeActivity home = openHome();
+            assertTrue(home.mCurrentFragment != null && home.mFragments.get(1) == null);
+            press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+            switched(home);
+            assertEquals(1, home.mNowTitleIndex);
+            assertFalse(home.getFragmentManager().findFragmentByTag("MAIN").isHidden());
+            press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+            switched(home);
+            assertTrue(home.mCurrentFragment instanceof HomeLiveFragment && !home.mCurrentFragment.isHidden());
+            assertTrue(home.getFragmentManager().findFragmentByTag("MAIN").isHidden());
+        } finally {
+            restore("/api/banner");
+        }
+    }
+
     /** The home screen with its titles and first tab loaded. */
     static HomeActivity openHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

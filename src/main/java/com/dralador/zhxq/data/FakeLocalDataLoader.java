@@ -24,8 +24,9 @@ public class FakeLocalDataLoader extends DataLoader{
 	 * the asset cannot be read.
 	 */
 	private <T> T loadFakeData(String path,Class<T> clazz){
+		BufferedReader br = null;
 		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(mActivity.getAssets().open(path)));
+			br = new BufferedReader(new InputStreamReader(mActivity.getAssets().open(path)));
 			String str;
 			String jsonString="";
 			while ((str=br.readLine())!=null){
@@ -37,6 +38,15 @@ public class FakeLocalDataLoader extends DataLoader{
 			return gson.fromJson(jsonString,clazz);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Closing the reader closes the asset stream too.
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}

@@ -78,9 +78,9 @@ public class ChesserCountryFocusGroup extends
 		if (entity != null) {
 			view.setVisibility(View.VISIBLE);
 			view.setText(entity.name);
-			// The first country is the default selection; countryList must be non-empty whenever
-			// an entity is shown.
-			Country c = countryList.get(0);
+			// The clicked country stays marked when the row shifts; a new list starts from the
+			// first country, and countryList must be non-empty whenever an entity is shown.
+			Country c = mClickCountry != null ? mClickCountry : countryList.get(0);
 			if (c.id == entity.id && c.name.equals(entity.name)) {
 				mClickCountry = entity;
 				view.setBackgroundResource(R.drawable.chesser_name_normal);
@@ -102,6 +102,9 @@ public class ChesserCountryFocusGroup extends
 	@Override
 	public void setData(List<Country> bean) {
 		// Assigned before the base setData, because setup reads countryList.
+		if (bean != countryList) {
+			mClickCountry = null;
+		}
 		countryList = bean;
 		super.setData(bean);
 	}

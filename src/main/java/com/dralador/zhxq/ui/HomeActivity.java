@@ -284,6 +284,10 @@ public class HomeActivity extends BaseActivity {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void loadFragmentData(int index) {
         HomePage entity = mHomeList.data.list.get(index);
+        // A page without a layout type has no fragment: the tab shown stays.
+        if (entity.getLayoutType() == null) {
+            return;
+        }
         FragmentManager manager = getFragmentManager();
         //取决于当前活动的状态
         if (!(manager != null && !manager.isDestroyed())) {
@@ -311,6 +315,10 @@ public class HomeActivity extends BaseActivity {
         // the list, all in one transaction.
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (int i = 0; i < mHomeList.data.list.size(); i++) {
+            // A page without a layout type has no fragment to show or hide.
+            if (mHomeList.data.list.get(i).getLayoutType() == null) {
+                continue;
+            }
             if (type == mHomeList.data.list.get(i).getLayoutType()) {
                 transaction.show(getFragmentByTag(type));
             } else {

@@ -233,6 +233,7 @@ public class MatchInfoActivity extends BaseActivity implements SurfaceHolder.Cal
                 mProgressBar.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
+                onErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         } else {
             mProgressBar.setVisibility(View.GONE);
@@ -389,10 +390,11 @@ public class MatchInfoActivity extends BaseActivity implements SurfaceHolder.Cal
             @Override
             public void onResponse(Call<ProgramData> call, Response<ProgramData> response) {
                 endDataTransaction();
-                if (MatchInfoActivity.this != null) {
+                // Nothing plays once the screen is being left.
+                if (!isFinishing()) {
                     // Only the first returned entry's cdnUrl is played. With no entries, a toast
                     // is shown and the shared player is reset.
-                    if (response.body() != null && response.body().data.size() > 0) {
+                    if (response.body() != null && response.body().data != null && response.body().data.size() > 0) {
                         playVideo(response.body().data.get(0).cdnUrl);
                     } else {
                         Toast.makeText(MatchInfoActivity.this, getString(R.string.no_program), Toast.LENGTH_SHORT).show();

@@ -16,11 +16,11 @@ public class MediaPlayerFactory {
     }
 
     /**
-     * Returns one shared MediaPlayer, created on the first call; ctx is only stored and replaces
-     * any earlier one.
+     * Returns one shared MediaPlayer, created on the first call; ctx's application context is only
+     * stored and replaces any earlier one.
      */
     public static MediaPlayer getInstance(Context ctx) {
-        mContext = ctx;
+        mContext = ctx.getApplicationContext();
         if (instance == null) {
             synchronized (MediaPlayer.class) {
                 if (instance == null) {
@@ -37,8 +37,8 @@ public class MediaPlayerFactory {
      */
     public static void release() {
         if (instance != null) {
-            instance.reset();
             instance.stop();
+            instance.reset();
             instance.release();
             instance = null;
         }

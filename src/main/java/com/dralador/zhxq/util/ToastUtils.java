@@ -12,7 +12,7 @@ public class ToastUtils {
     }
 
 
-    private ToastUtils(Context context) {
+    public ToastUtils(Context context) {
         this.mContext = context;
     }
 

@@ -20,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,11 +92,24 @@ public class UtilTest {
     }
 
     @Test
-    public void mediaPlayerFactorySharesOnePlayerUntilReleased() {
+    public void mediaPlayerFactorySharesOnePlayerUntilReleased() throws Exception {
+        MediaPlayerFactory.release();                     // not the one an earlier test left playing
         MediaPlayer player = MediaPlayerFactory.getInstance(App.getInstance());
         assertSame(player, MediaPlayerFactory.getInstance(App.getInstance()));
+        // a playing player is released through valid states only
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://h/v.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        player.setDataSource("http://h/v.mp4");
+        player.prepare();
+        player.start();
         MediaPlayerFactory.release();
         assertNotSame(player, MediaPlayerFactory.getInstance(App.getInstance()));
+    }
+
+    @Test
+    public void toastUtilsShowsThroughItsContext() {
+        new ToastUtils(App.getInstance()).showShortToast("short");
+        assertEquals("short", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
