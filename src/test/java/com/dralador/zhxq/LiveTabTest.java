@@ -11,6 +11,8 @@ import com.dralador.zhxq.ui.HomeActivity;
 import com.dralador.zhxq.util.MediaPlayerFactory;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -20,6 +22,7 @@ import java.time.format.DateTimeFormatter;
 import stubs.StubServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +90,22 @@ public class LiveTabTest extends ScreenTestBase {
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(home.getString(R.string.preview_program), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheScreenPausesTheWindowUntilTheUserComesBack() {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
+        waitFor("the titles", () -> home.mHomeList != null);
+        settle(200);
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TitleRowTest.switched(home);
+        MediaPlayer player = MediaPlayerFactory.getInstance(App.getInstance());
+        waitFor("the programme on air", player::isPlaying);
+        screen.pause().stop();
+        assertFalse(player.isPlaying());
+        screen.restart().resume();
+        waitFor("playing again", player::isPlaying);
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.dralador.zhxq.fragment.HomeChesserFragment;
 import com.dralador.zhxq.ui.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.dralador.zhxq.ColumnTabTest.idle;
 import static com.dralador.zhxq.ColumnTabTest.openTab;
@@ -21,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayersTabTest extends ScreenTestBase {
 
     @Test
-    public void countriesPlayersAndProgrammes() {
+    public void countriesPlayersAndProgrammes() throws Exception {
         HomeActivity home = openTab(5, HomeChesserFragment.class);
         waitFor("the first player's programmes", () -> "陈思远 名局一".equals(tile(home, R.id.chesser_item1)) && idle(home));
         assertEquals("中国", text(home, R.id.cheessr_country1));
@@ -52,6 +53,13 @@ public class PlayersTabTest extends ScreenTestBase {
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor("the tile", () -> tile(home, R.id.chesser_item1) != null && idle(home));
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        answer("/api/programPlay", "{\"code\":200,\"msg\":\"success\"}", null);   // no address this time
+        try {
+            press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+            waitFor("the toast", () -> home.getString(R.string.no_program).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            restore("/api/programPlay");
+        }
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor("the player", () -> shadowOf(home).peekNextStartedActivity() != null);
         Intent play = startedWith(home, PlayActivity.class);

@@ -14,10 +14,12 @@ import com.dralador.zhxq.ui.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.StubServers;
 
@@ -126,6 +128,30 @@ public class TitleRowTest extends ScreenTestBase {
             assertTrue(home.getFragmentManager().findFragmentByTag("MAIN").isHidden());
         } finally {
             restore("/api/banner");
+        }
+    }
+
+    @Test
+    public void aTabAnswerAfterTheHomeScreenIsGoneIsDropped() throws Exception {
+        String[] firstRequest = {"/api/home", "/api/live", "/api/categoryOptionList", "/api/matchProjectList",
+                "/api/information", "/api/qryCountry"};
+        for (int tab = 0; tab < firstRequest.length; tab++) {
+            CountDownLatch gate = new CountDownLatch(1);
+            CountDownLatch answered = answer(firstRequest[tab], "not json", gate);   // a failed request
+            try {
+                ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+                HomeActivity home = screen.get();
+                waitFor("the first tab", () -> home.mCurrentFragment != null);
+                for (int i = 1; i <= tab; i++) {
+                    press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+                    settle(200);
+                }
+                screen.pause().stop().destroy();
+                gate.countDown();
+                delivered(answered);
+            } finally {
+                restore(firstRequest[tab]);
+            }
         }
     }
 

@@ -156,6 +156,10 @@ public class HomeChesserFragment extends AbsHomeFragment {
         countryDataCall.enqueue(new Callback<CountryData>() {
             @Override
             public void onResponse(Call<CountryData> call, Response<CountryData> response) {
+                // An answer that comes after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
                 // A missing or empty list leaves the country group as it was. Otherwise the first
                 // country's players load at once.
@@ -167,6 +171,9 @@ public class HomeChesserFragment extends AbsHomeFragment {
 
             @Override
             public void onFailure(Call<CountryData> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
             }
         });
@@ -212,6 +219,9 @@ public class HomeChesserFragment extends AbsHomeFragment {
         chesserListDataCall.enqueue(new Callback<ChesserListData>() {
             @Override
             public void onResponse(Call<ChesserListData> call, Response<ChesserListData> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
                 if (response.body() != null&&response.body().data!=null) {
                     List<Chesser> result = response.body().data.result;
@@ -227,6 +237,9 @@ public class HomeChesserFragment extends AbsHomeFragment {
 
             @Override
             public void onFailure(Call<ChesserListData> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
             }
         });
@@ -265,6 +278,9 @@ public class HomeChesserFragment extends AbsHomeFragment {
         chessProgramListDataCall.enqueue(new Callback<ChessProgramListData>() {
             @Override
             public void onResponse(Call<ChessProgramListData> call, Response<ChessProgramListData> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
                 if (response.body() != null&&response.body().data!=null) {
                     ChessProgramList result = response.body().data;
@@ -281,6 +297,9 @@ public class HomeChesserFragment extends AbsHomeFragment {
 
             @Override
             public void onFailure(Call<ChessProgramListData> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
             }
         });
@@ -297,8 +316,11 @@ public class HomeChesserFragment extends AbsHomeFragment {
         programDataCall.enqueue(new Callback<ProgramData>() {
             @Override
             public void onResponse(Call<ProgramData> call, Response<ProgramData> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
-                if (response.body() != null && response.body().data.size() > 0) {
+                if (response.body() != null && response.body().data != null && response.body().data.size() > 0) {
                     // Only the first returned entry's cdnUrl is used; the empty strings fill
                     // arguments this screen does not supply.
                     JumpActivityUtil.toPlayActivity(
@@ -312,6 +334,9 @@ public class HomeChesserFragment extends AbsHomeFragment {
 
             @Override
             public void onFailure(Call<ProgramData> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
             }
         });

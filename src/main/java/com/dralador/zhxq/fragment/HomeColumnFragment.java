@@ -138,6 +138,10 @@ public class HomeColumnFragment extends AbsHomeFragment {
         columnCategoryDataCall.enqueue(new Callback<ColumnCategoryData>() {
             @Override
             public void onResponse(Call<ColumnCategoryData> call, Response<ColumnCategoryData> response) {
+                // An answer that comes after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
                 // Only the first category is loaded automatically. An empty or null body leaves
                 // the category row unchanged and loads no programs.
@@ -149,6 +153,9 @@ public class HomeColumnFragment extends AbsHomeFragment {
 
             @Override
             public void onFailure(Call<ColumnCategoryData> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
             }
         });
@@ -171,6 +178,9 @@ public class HomeColumnFragment extends AbsHomeFragment {
         columnProgramDataCall.enqueue(new Callback<ColumnProgramData>() {
             @Override
             public void onResponse(Call<ColumnProgramData> call, Response<ColumnProgramData> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
                 List<ColumnProgram> data;
                 // An empty list is used instead of skipping the update, so the previous category's
@@ -187,6 +197,9 @@ public class HomeColumnFragment extends AbsHomeFragment {
 
             @Override
             public void onFailure(Call<ColumnProgramData> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
             }
         });
@@ -203,6 +216,9 @@ public class HomeColumnFragment extends AbsHomeFragment {
         programPlay.enqueue(new Callback<ProgramData>() {
             @Override
             public void onResponse(Call<ProgramData> call, Response<ProgramData> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
                 // A missing or empty body shows the no_program message instead of opening the
                 // player.
@@ -216,6 +232,9 @@ public class HomeColumnFragment extends AbsHomeFragment {
             // A network failure only closes the transaction and shows no message.
             @Override
             public void onFailure(Call<ProgramData> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
             }
         });

@@ -137,8 +137,12 @@ public class HomeInfoFragment extends AbsHomeFragment implements SurfaceHolder.C
         LogUtil.d("onHiddenChanged---onPause----------isHidden=" + isHidden);
         if (!isHidden) {
             // Dropped so setMediaListener never attaches a surface from before the pause;
-            // surfaceCreated sets it again.
+            // surfaceCreated sets it again. The player pauses, and rePlayer starts it again on
+            // resume.
             mCreateHolder = null;
+            if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+                mMediaPlayer.pause();
+            }
         }
     }
 
@@ -218,6 +222,7 @@ public class HomeInfoFragment extends AbsHomeFragment implements SurfaceHolder.C
             mProgressBar.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+            onErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
 
     }
@@ -367,6 +372,10 @@ public class HomeInfoFragment extends AbsHomeFragment implements SurfaceHolder.C
         programPlay.enqueue(new Callback<ProgramData>() {
             @Override
             public void onResponse(Call<ProgramData> call, Response<ProgramData> response) {
+                // An answer that comes after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
                 // endDataTransaction still runs to balance startDataTransaction. Responses
                 // arriving while hidden are then dropped, so playback does not restart off screen.
@@ -374,7 +383,7 @@ public class HomeInfoFragment extends AbsHomeFragment implements SurfaceHolder.C
                     return;
                 }
                 // Only the first program's cdnUrl is played.
-                if (response.body() != null && response.body().data.size() > 0) {
+                if (response.body() != null && response.body().data != null && response.body().data.size() > 0) {
                     playVideo(response.body().data.get(0).cdnUrl);
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.no_program), Toast.LENGTH_SHORT).show();
@@ -383,6 +392,9 @@ public class HomeInfoFragment extends AbsHomeFragment implements SurfaceHolder.C
 
             @Override
             public void onFailure(Call<ProgramData> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
             }
         });
@@ -401,6 +413,9 @@ public class HomeInfoFragment extends AbsHomeFragment implements SurfaceHolder.C
         live.enqueue(new Callback<InfoData>() {
             @Override
             public void onResponse(Call<InfoData> call, Response<InfoData> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
                 if (isHidden) {
                     return;
@@ -415,6 +430,9 @@ public class HomeInfoFragment extends AbsHomeFragment implements SurfaceHolder.C
 
             @Override
             public void onFailure(Call<InfoData> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
             }
         });

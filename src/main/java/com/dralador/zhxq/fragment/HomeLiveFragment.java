@@ -148,9 +148,13 @@ public class HomeLiveFragment extends AbsHomeFragment implements SurfaceHolder.C
         super.onPause();
         LogUtil.d("onHiddenChanged---onPause----------isHidden=" + isHidden);
         // The holder is cleared only while the fragment is shown; a hidden fragment never stored
-        // one, because surfaceCreated skips it.
+        // one, because surfaceCreated skips it. The player pauses, and rePlayer starts it again on
+        // resume.
         if (!isHidden) {
             mCreateHolder = null;
+            if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+                mMediaPlayer.pause();
+            }
         }
     }
 
@@ -219,6 +223,7 @@ public class HomeLiveFragment extends AbsHomeFragment implements SurfaceHolder.C
             mProgressBar.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+            onErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
@@ -331,9 +336,13 @@ public class HomeLiveFragment extends AbsHomeFragment implements SurfaceHolder.C
         call.enqueue(new Callback<LiveDateData>() {
             @Override
             public void onResponse(Call<LiveDateData> call, Response<LiveDateData> response) {
+                // An answer that comes after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
                 // getCurrentLive needs a non-empty list, which this check ensures.
-                if (response.body() != null && response.body().data.dateList != null &&
+                if (response.body() != null && response.body().data != null && response.body().data.dateList != null &&
                         response.body().data.dateList.size() > 0) {
                     // Row focus is reset before the new day's titles and programmes are shown.
                     mLiveInfoFocusable.setDefault();
@@ -346,6 +355,9 @@ public class HomeLiveFragment extends AbsHomeFragment implements SurfaceHolder.C
 
             @Override
             public void onFailure(Call<LiveDateData> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
             }
         });
@@ -374,6 +386,9 @@ public class HomeLiveFragment extends AbsHomeFragment implements SurfaceHolder.C
         call.enqueue(new Callback<LiveListData>() {
             @Override
             public void onResponse(Call<LiveListData> call, Response<LiveListData> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
                 if (response.body() != null && response.body().data != null) {
                     LiveList liveList = response.body().data;
@@ -389,6 +404,9 @@ public class HomeLiveFragment extends AbsHomeFragment implements SurfaceHolder.C
 
             @Override
             public void onFailure(Call<LiveListData> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
             }
         });
@@ -441,6 +459,9 @@ public class HomeLiveFragment extends AbsHomeFragment implements SurfaceHolder.C
         call.enqueue(new Callback<LivePlayData>() {
             @Override
             public void onResponse(Call<LivePlayData> call, Response<LivePlayData> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
                 if (response.body() != null && response.body().data != null
                         && response.body().data.size() > 0) {
@@ -455,6 +476,9 @@ public class HomeLiveFragment extends AbsHomeFragment implements SurfaceHolder.C
 
             @Override
             public void onFailure(Call<LivePlayData> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
             }
         });

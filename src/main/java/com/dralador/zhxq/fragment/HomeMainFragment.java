@@ -159,8 +159,12 @@ public class HomeMainFragment extends AbsHomeFragment implements SurfaceHolder.C
         LogUtil.d("onHiddenChanged---onPause----------isHidden="+isHidden);
 
         // Drops the holder so a stale one is not reattached; surfaceCreated supplies the next one.
+        // The player pauses, and rePlayer starts it again on resume.
         if(!isHidden) {
             mCreateHolder=null;
+            if(mMediaPlayer!=null&&mMediaPlayer.isPlaying()) {
+                mMediaPlayer.pause();
+            }
         }
     }
 
@@ -204,8 +208,7 @@ public class HomeMainFragment extends AbsHomeFragment implements SurfaceHolder.C
         try {
             mMediaPlayer=  MediaPlayerFactory.getInstance(App.getInstance());
             // Reset returns the player to the idle state, which setDataSource requires once the
-            // player has been used. Any exception is only printed, and the progress bar keeps its
-            // previous state.
+            // player has been used. Any exception is reported as a player error.
             mMediaPlayer.reset();
             setMediaListener(mMediaPlayer);
             mMediaPlayer.setDataSource(urlPath);
@@ -214,6 +217,7 @@ public class HomeMainFragment extends AbsHomeFragment implements SurfaceHolder.C
             mProgressBar.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+            onErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
@@ -333,6 +337,10 @@ public class HomeMainFragment extends AbsHomeFragment implements SurfaceHolder.C
         home.enqueue(new Callback<MainData>() {
             @Override
             public void onResponse(Call<MainData> call, Response<MainData> response) {
+                // An answer that comes after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // A response that arrives after the tab is hidden is dropped, so a hidden tab
                 // never starts playback. An empty recommend list leaves the tiles unchanged.
                 if(response.body()!=null&&response.body().data!=null&&!isHidden){
@@ -350,6 +358,9 @@ public class HomeMainFragment extends AbsHomeFragment implements SurfaceHolder.C
             }
             @Override
             public void onFailure(Call<MainData> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),getResources().getString(R.string.error_network),Toast.LENGTH_SHORT).show();
             }
         });
@@ -380,6 +391,9 @@ public class HomeMainFragment extends AbsHomeFragment implements SurfaceHolder.C
         programPlay.enqueue(new Callback<ProgramData>() {
             @Override
             public void onResponse(Call<ProgramData> call, Response<ProgramData> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity)getActivity()).endDataTransaction();
                 // Only the first program's cdnUrl is opened; missing or empty data shows a toast.
                 // Both callbacks end the data transaction started above.
@@ -392,6 +406,9 @@ public class HomeMainFragment extends AbsHomeFragment implements SurfaceHolder.C
 
             @Override
             public void onFailure(Call<ProgramData> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity)getActivity()).endDataTransaction();
             }
         });

@@ -168,6 +168,10 @@ public class HomeMatchFragment extends AbsHomeFragment {
         call.enqueue(new Callback<MatchLiveData>() {
             @Override
             public void onResponse(Call<MatchLiveData> call, Response<MatchLiveData> response) {
+                // An answer that comes after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
                 if (response.body() != null && response.body().data != null) {
                     mMatchList = response.body().data;
@@ -178,6 +182,9 @@ public class HomeMatchFragment extends AbsHomeFragment {
 
             @Override
             public void onFailure(Call<MatchLiveData> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
             }
         });
@@ -189,6 +196,9 @@ public class HomeMatchFragment extends AbsHomeFragment {
         call.enqueue(new Callback<MatchProjectData>() {
             @Override
             public void onResponse(Call<MatchProjectData> call, Response<MatchProjectData> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
                 // The listener runs only for a non-empty result. For an empty or failed response
                 // it is never called, and the page gets no data. Both callbacks end the
@@ -200,6 +210,9 @@ public class HomeMatchFragment extends AbsHomeFragment {
 
             @Override
             public void onFailure(Call<MatchProjectData> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).endDataTransaction();
             }
         });

@@ -202,7 +202,10 @@ public class MatchInfoActivity extends BaseActivity implements SurfaceHolder.Cal
     @Override
     public void onPause() {
         super.onPause();
-
+        // onResume starts the player again.
+        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+            mMediaPlayer.pause();
+        }
     }
 
     /**
