@@ -13,10 +13,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.nio.charset.StandardCharsets;
-
-import stubs.StubServers;
-
 import static com.dralador.zhxq.ColumnTabTest.idle;
 import static com.dralador.zhxq.ColumnTabTest.openTab;
 import static com.dralador.zhxq.ColumnTabTest.startedWith;
@@ -94,14 +90,7 @@ public class InfoTabTest extends ScreenTestBase {
 
     @Test
     public void anEmptyAnswerLeavesTheTabUpWithNothingPlaying() throws Exception {
-        byte[] empty = "{\"code\":200,\"msg\":\"success\",\"data\":{\"pageCount\":0,\"result\":[]}}"
-                .getBytes(StandardCharsets.UTF_8);
-        StubServers.start(StubServers.DEFAULT_PORT).createContext("/api/information", ex -> {
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, empty.length);
-            ex.getResponseBody().write(empty);
-            ex.close();
-        });
+        answer("/api/information", "{\"code\":200,\"msg\":\"success\",\"data\":{\"pageCount\":0,\"result\":[]}}", null);
         try {
             HomeActivity home = openTab(4, HomeInfoFragment.class);
             settle(200);
@@ -109,7 +98,7 @@ public class InfoTabTest extends ScreenTestBase {
             assertEquals("", title(home, 0));
             assertFalse(MediaPlayerFactory.getInstance(App.getInstance()).isPlaying());
         } finally {
-            StubServers.start(StubServers.DEFAULT_PORT).removeContext("/api/information");
+            restore("/api/information");
         }
     }
 }
