@@ -36,17 +36,17 @@ import java.util.function.Consumer;
 
 public class ContentServer {
     private static JsonObject db;
-    private static byte[] png;
+    private static byte[] placeholderPng;
     private static byte[] backgroundPng;
 
     private final String base;
-    private final Map<String, String> q = new HashMap<>();
+    private final Map<String, String> params = new HashMap<>();
 
     public static void register(HttpServer s) throws IOException {
         db = JsonParser.parseString(new String(
                 Files.readAllBytes(Paths.get("stubs", "data", "content.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        png = Files.readAllBytes(Paths.get("stubs", "data", "placeholder.png"));
+        placeholderPng = Files.readAllBytes(Paths.get("stubs", "data", "placeholder.png"));
         backgroundPng = Files.readAllBytes(Paths.get("stubs", "data", "background.png"));
         s.createContext("/api/", ex -> new ContentServer(ex).answer(ex));
     }
@@ -57,7 +57,7 @@ public class ContentServer {
         String query = ex.getRequestURI().getRawQuery();
         for (String p : query == null ? new String[0] : query.split("&")) {
             int i = p.indexOf('=');
-            q.put(URLDecoder.decode(p.substring(0, i), "UTF-8"), URLDecoder.decode(p.substring(i + 1), "UTF-8"));
+            params.put(URLDecoder.decode(p.substring(0, i), "UTF-8"), URLDecoder.decode(p.substring(i + 1), "UTF-8"));
         }
     }
 
@@ -65,7 +65,7 @@ public class ContentServer {
         String path = ex.getRequestURI().getPath().substring("/api/".length());
         if (path.startsWith("img/")) {
             boolean background = path.endsWith("_pgBackgroundUrl.png") || path.endsWith("_bgImage.png");
-            send(ex, 200, "image/png", background ? backgroundPng : png);
+            send(ex, 200, "image/png", background ? backgroundPng : placeholderPng);
             return;
         }
         JsonElement data = data(path);
@@ -83,23 +83,23 @@ public class ContentServer {
     private JsonElement data(String path) {
         switch (path) {
             case "home": {
-                JsonElement home = db.getAsJsonObject("home").get(q.get("id"));
+                JsonElement home = db.getAsJsonObject("home").get(params.get("id"));
                 if (home == null) {
                     return JsonNull.INSTANCE;
                 }
                 JsonObject m = home.getAsJsonObject().deepCopy();
-                img(m, "home", q.get("id"), "logo", "logoNamePic", "bwPicture", "picture");
+                img(m, "home", params.get("id"), "logo", "logoNamePic", "bwPicture", "picture");
                 m.add("playList", plays(m.remove("channelId").getAsString()));
                 m.add("recommend", each(m.getAsJsonArray("recommend"),
                         o -> img(o, "rec", o.get("elementId").getAsString(), "bigImgPath", "smallImgPath", "blockImgPath")));
                 return m;
             }
             case "information":
-                return page(each(list("information", q.get("id")),
+                return page(each(list("information", params.get("id")),
                         o -> img(o, "info", o.get("id").getAsString(), "bigImgPath", "blockImgPath", "smallImgPath")), false);
             case "programPlay": {
                 JsonArray programs = new JsonArray();
-                String id = q.get("programId");
+                String id = params.get("programId");
                 if (id != null && holds(db, id)) {
                     JsonObject p = new JsonObject();
                     p.addProperty("programId", Integer.parseInt(id));
@@ -111,9 +111,9 @@ public class ContentServer {
                 return programs;
             }
             case "live":
-                return q.containsKey("time") ? schedule(LocalDate.parse(q.get("time"))) : dates();
+                return params.containsKey("time") ? schedule(LocalDate.parse(params.get("time"))) : dates();
             case "livePlay":
-                return plays(q.get("channelId"));
+                return plays(params.get("channelId"));
             case "banner": {
                 JsonObject d = new JsonObject();
                 d.add("list", each(db.getAsJsonArray("pages"),
@@ -124,16 +124,16 @@ public class ContentServer {
             case "qryCountry":
                 return db.get("countries");
             case "qryPlayer":
-                return page(list("players", q.get("countryId")), false);
+                return page(list("players", params.get("countryId")), false);
             case "qryPlayerMedia":
-                return page(media(list("playerMedia", q.get("playerId")), "playerId", q.get("playerId")), false);
+                return page(media(list("playerMedia", params.get("playerId")), "playerId", params.get("playerId")), false);
             case "categoryOptionList":
                 return each(db.getAsJsonArray("categories"),
                         o -> img(o, "cat", o.get("id").getAsString(), "bgImage", "clickImg", "defaultImg"));
             case "categoryProgram":
-                return list("categoryPrograms", q.get("categoryId"));
+                return list("categoryPrograms", params.get("categoryId"));
             case "qryProjectMedia":
-                return page(media(list("projectMedia", q.get("matchId")), "matchId", q.get("matchId")), false);
+                return page(media(list("projectMedia", params.get("matchId")), "matchId", params.get("matchId")), false);
             case "matchProjectList":
                 return page(each(db.getAsJsonArray("matchProjects"),
                         o -> img(o, "match", o.get("id").getAsString(), "matchImg")), true);
@@ -188,8 +188,8 @@ public class ContentServer {
      * MatchProjectList, whose currentPage is a string and which have no endIndex.
      */
     private JsonObject page(JsonArray all, boolean stringPage) {
-        int page = Integer.parseInt(q.getOrDefault("currentPage", "1"));
-        int size = Integer.parseInt(q.getOrDefault("pageSize", "10"));
+        int page = Integer.parseInt(params.getOrDefault("currentPage", "1"));
+        int size = Integer.parseInt(params.getOrDefault("pageSize", "10"));
         int count = (all.size() + size - 1) / size;
         int end = Math.min(page * size, all.size());
         JsonArray result = new JsonArray();

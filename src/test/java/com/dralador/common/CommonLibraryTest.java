@@ -31,7 +31,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the com.dralador.common utilities, ScaleImageView and InjectFragment. */
+/** The com.dralador.common utilities, ScaleImageView and InjectFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonLibraryTest {
 

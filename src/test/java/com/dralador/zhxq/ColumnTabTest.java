@@ -19,11 +19,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the column tab's categories, programme grid and player. */
+/** The column tab's categories, programme grid and player. */
 public class ColumnTabTest extends ScreenTestBase {
 
     /** Opens the home screen, moves right to the tab at index and enters its content. */
-    static HomeActivity openTab(int index, Class<?> fragment) {
+    static HomeActivity openTab(int index, Class<?> fragmentClass) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor("the first tab", () -> home.mCurrentFragment != null && idle(home));
         // one title at a time: a key pressed while a tab loads is held back
@@ -33,7 +33,7 @@ public class ColumnTabTest extends ScreenTestBase {
             AbsHomeFragment tab = home.mFragments.get(i);
             waitFor("tab " + i, () -> home.mCurrentFragment == tab && idle(home));
         }
-        assertTrue(fragment.isInstance(home.mCurrentFragment));
+        assertTrue(fragmentClass.isInstance(home.mCurrentFragment));
         press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         return home;
     }

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: App installs MyCrashHandler, which records an uncaught exception and hands it on. */
+/** App installs MyCrashHandler, which records an uncaught exception and hands it on. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

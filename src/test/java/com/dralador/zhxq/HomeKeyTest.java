@@ -11,7 +11,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: the Home key closes every open screen. */
+/** The Home key closes every open screen. */
 public class HomeKeyTest extends ScreenTestBase {
 
     static void closeSystemDialogs(String reason) {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the info tab plays its items one after another in the window and full screen. */
+/** The info tab plays its items one after another in the window and full screen. */
 public class InfoTabTest extends ScreenTestBase {
 
     static final int[] ITEMS = {R.id.info_item1, R.id.info_item2, R.id.info_item3, R.id.info_item4,
@@ -84,7 +84,7 @@ public class InfoTabTest extends ScreenTestBase {
         Intent full = startedWith(home, PlayActivity.class);
         assertTrue(full.getStringExtra("video_url").endsWith("/media/1501.mp4"));
         assertEquals("video_type_screen", full.getStringExtra("video_type"));
-        shadowOf(home).receiveResult(full, 200, null);
+        shadowOf(home).receiveResult(full, Consts.SUCCESS_END, null);
         plays(home, 1502, -1);
     }
 

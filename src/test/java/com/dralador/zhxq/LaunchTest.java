@@ -13,7 +13,6 @@ import android.graphics.Canvas;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,13 +22,12 @@ import java.io.FileOutputStream;
 
 import stubs.StubServers;
 
-/** Job 1: the app starts and the home screen loads its titles and first tab from the server. */
+/** The app starts and the home screen loads its titles and first tab from the server. */
 public class LaunchTest extends ScreenTestBase {
 
     @Test
     public void homeScreenLoadsTitlesAndFirstTab() throws Exception {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
-        HomeActivity home = controller.setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(App.getInstance() != null);
         waitFor("the titles", () -> home.mHomeList != null);
         settle(200);

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the live tab's dates and programme rows; the programme on air plays. */
+/** The live tab's dates and programme rows; the programme on air plays. */
 public class LiveTabTest extends ScreenTestBase {
 
     private static final int[] ROWS = {R.id.live_info1, R.id.live_info2, R.id.live_info3,

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the main tab's tiles and looping preview open the player. */
+/** The main tab's tiles and looping preview open the player. */
 public class MainTabTest extends ScreenTestBase {
 
     @Test

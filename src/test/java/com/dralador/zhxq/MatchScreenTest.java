@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the match screen lists a project's programmes, plays them in turn and opens the player. */
+/** The match screen lists a project's programmes, plays them in turn and opens the player. */
 public class MatchScreenTest extends ScreenTestBase {
 
     static final String MEDIA = "http://127.0.0.1:" + StubServers.DEFAULT_PORT + "/api/media/";

@@ -19,7 +19,7 @@ import static com.dralador.zhxq.ColumnTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the match tab's project tiles and its paged broadcast list. */
+/** The match tab's project tiles and its paged broadcast list. */
 public class MatchTabTest extends ScreenTestBase {
 
     static String tile(HomeActivity home, int id) {
@@ -54,7 +54,7 @@ public class MatchTabTest extends ScreenTestBase {
         assertTrue(intent.getStringExtra("backgroundPath").endsWith("/img/page14_pgBackgroundUrl.png"));
     }
 
-    /** Issue 6: twelve broadcasts a page, paged by the buttons right of the tiles. */
+    /** Twelve broadcasts a page, paged by the buttons right of the tiles. */
     @Test
     public void broadcastListPagesWithItsButtons() {
         HomeActivity home = openMatchTab();

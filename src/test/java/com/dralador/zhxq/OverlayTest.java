@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the waiting glass holds keys while a request runs; the error glass follows the network. */
+/** The waiting glass holds keys while a request runs; the error glass follows the network. */
 public class OverlayTest extends ScreenTestBase {
 
     /** BaseActivity.setContentView's layers: 0 the layout, 1 the waiting glass, 2 the error glass. */

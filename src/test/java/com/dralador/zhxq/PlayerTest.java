@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the full-screen player. */
+/** The full-screen player. */
 public class PlayerTest extends ScreenTestBase {
 
     /** Started the way JumpActivityUtil.toPlayActivity starts it. */
@@ -74,7 +74,7 @@ public class PlayerTest extends ScreenTestBase {
 
         PlayActivity whole = play(MatchScreenTest.MEDIA + "4102.mp4", Consts.PROGRAM_TYPE_VOD);
         settle(60000);
-        assertEquals(200, shadowOf(whole).getResultCode());
+        assertEquals(Consts.SUCCESS_END, shadowOf(whole).getResultCode());
         assertTrue(whole.isFinishing());
     }
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: countries, then a country's players, then a player's programmes. */
+/** Countries, then a country's players, then a player's programmes. */
 public class PlayersTabTest extends ScreenTestBase {
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Fragment;
 import android.graphics.drawable.Drawable;
 import android.os.Process;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the title row switches the tabs; Back returns to the first title and there exits. */
+/** The title row switches the tabs; Back returns to the first title and there exits. */
 public class TitleRowTest extends ScreenTestBase {
 
     @Test

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: InnerPlayer's play records, their report to the stand-in platform, multicast and its fallback. */
+/** InnerPlayer's play records, their report to the stand-in platform, multicast and its fallback. */
 public class InnerPlayerTest extends ScreenTestBase {
     private static final String VOD = "http://127.0.0.1/vod/42.mp4?contentid=42&clientid=7";
     private static final String LIVE = "http://stream.media-cdn.example/live.m3u8?contentid=1001&areano=0001";

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 19: EncryptUtil's digest and its RSA and AES round trips. */
+/** EncryptUtil's digest and its RSA and AES round trips. */
 @RunWith(RobolectricTestRunner.class)
 public class EncryptUtilTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the home list from assets/homeList.json, delivered a second later on the UI thread. */
+/** The home list from assets/homeList.json, delivered a second later on the UI thread. */
 @RunWith(RobolectricTestRunner.class)
 public class FakeLocalDataLoaderTest {
 

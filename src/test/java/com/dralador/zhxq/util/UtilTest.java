@@ -38,7 +38,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the app's util classes. */
+/** The app's util classes. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 

@@ -20,18 +20,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: the focus library's grid rules and its bean, shift and paged groups. */
+/** The focus library's grid rules and its bean, shift and paged groups. */
 @RunWith(RobolectricTestRunner.class)
 public class FocusLibraryTest {
 
     /** A cell that remembers whether it holds the focus and how often it was clicked. */
     static class Cell extends SimpleFocusable {
-        boolean focused, can = true;
+        boolean focused, canFocus = true;
         int clicks;
         public void onFocusEnter(Dir from) { focused = true; }
         public void onFocusLost(Dir to) { focused = false; }
         public void onFocusClicked() { clicks++; }
-        public boolean canSetFocus() { return can; }
+        public boolean canSetFocus() { return canFocus; }
     }
 
     /** Shows entity k of a list in the view of key k. */
@@ -63,7 +63,7 @@ public class FocusLibraryTest {
         assertSame(f, g.currentCell);
         g.onFocusChange(Dir.W);
         assertFalse(g.onFocusChange(Dir.N));              // hole and short row up to the border
-        d.can = false;
+        d.canFocus = false;
         assertFalse(g.onFocusChange(Dir.W));              // a cell that can't take focus is passed by
         assertTrue(e.focused);
 
