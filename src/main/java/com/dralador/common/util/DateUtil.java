@@ -41,9 +41,8 @@ public class DateUtil {
     }
 
     public static String getToday() {
-        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMdd");
-        String s = simpledateformat.format(new Date());
-        return s;
+        SimpleDateFormat simpledateformat = new SimpleDateFormat(FORMAT_SHORT1);
+        return simpledateformat.format(new Date());
     }
 
     /**
@@ -67,10 +66,9 @@ public class DateUtil {
     public static String stampToDate(long s, SimpleDateFormat simpleDateFormat) {
         // A null format falls back to yyyy-MM-dd HH:mm:ss.
         if(simpleDateFormat == null){
-            simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            simpleDateFormat = new SimpleDateFormat(FORMAT_LONG);
         }
-        String res = simpleDateFormat.format(new Date(s));
-        return res;
+        return simpleDateFormat.format(new Date(s));
     }
 
     /**
@@ -201,7 +199,7 @@ public class DateUtil {
      * @return
      */
     public static String formatDate(Date date, SimpleDateFormat format) {
-        return date != null && !date.equals("") ? format.format(date) : null;
+        return date != null ? format.format(date) : null;
     }
 
     /**
@@ -242,8 +240,8 @@ public class DateUtil {
         Date d = null;
         if (date != null && !date.equals("")) {
             // Parses epoch milliseconds. Non-numeric text throws NumberFormatException.
-            long lcc = Long.valueOf(date);
-            d = new Date(lcc);
+            long millis = Long.valueOf(date);
+            d = new Date(millis);
         }
         return d;
     }
@@ -252,8 +250,8 @@ public class DateUtil {
         // Prints "1" when the fixed stamp is after now, then both dates as MM-dd HH:mm.
         Date startTime = new Date(Long.valueOf("1477476964000"));
         Date date = new Date();
-        String aa = startTime.after(date) ? "1" : "2";
-        System.out.println(aa);
+        String result = startTime.after(date) ? "1" : "2";
+        System.out.println(result);
         System.out.println(DateUtil.formatShort(startTime));
         System.out.println(DateUtil.formatShort(date));
     }

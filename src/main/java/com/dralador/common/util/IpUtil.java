@@ -79,16 +79,16 @@ public class IpUtil {
 				InputStream input = p.getInputStream();
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						input));
-				StringBuilder stringBuffer = new StringBuilder("");
+				StringBuilder output = new StringBuilder();
 				// Output is drained before waitFor so ping cannot stall on a full pipe.
 				for (String content = null; (content = in.readLine()) != null;) {
-					stringBuffer.append(content);
+					output.append(content);
 				}
 				int status = p.waitFor();
 				// Success needs exit status 0 and a reply line containing "time=". Any exception
 				// also returns false.
 				if (status == 0) {
-					if (stringBuffer.toString().contains("time=")) {
+					if (output.toString().contains("time=")) {
 						return true;
 					}
 				}

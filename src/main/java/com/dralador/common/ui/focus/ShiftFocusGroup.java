@@ -118,9 +118,7 @@ public abstract class ShiftFocusGroup<B, E, V extends View> //
 			currentCell = this.getFocusable(mFixedView);
 			currentCell.onFocusEnter(from);
 			if (mListener != null) {
-				@SuppressWarnings("unchecked")
-				V view = (V) mFixedView;
-				mListener.onBeanFocused(findEntity(mFixedView), view);
+				mListener.onBeanFocused(findEntity(mFixedView), mFixedView);
 			}
 		} else {
 			super.onFocusEnter(from);

@@ -21,8 +21,8 @@ public class SimpleFocusGroup extends FocusGroup {
 	public void refreshCurrentCell() {
 		// Clears the focus look on every non-null cell, then restores the current one. Rows may
 		// hold null gaps.
-		for (Focusable[] cell : cells) {
-			for (Focusable f : cell) {
+		for (Focusable[] cellRow : cells) {
+			for (Focusable f : cellRow) {
 				if (f != null) {
 					f.onFocusLost(Dir.N);
 				}
