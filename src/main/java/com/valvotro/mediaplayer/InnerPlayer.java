@@ -162,7 +162,7 @@ public class InnerPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	/**
 	 * Created only when null and cleared only in onPrepared, so at most one probe runs at a time.
 	 */
-	private static MediaPlayer mediaPlayer_zubo = null;// 专用于验证组播地址是否可用的媒体播放器
+	private static MediaPlayer multicastProbePlayer = null;// 专用于验证组播地址是否可用的媒体播放器
 
 	private CTMediaPlayer ctMediaPlayer;
 	private List<String> deleteKeys;
@@ -199,7 +199,7 @@ public class InnerPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	 * Used only by the create factories. It makes no MediaPlayer, and the context is set
 	 * afterwards.
 	 */
-	private InnerPlayer(int yes) {
+	private InnerPlayer(int unused) {
 		mCurrentState = STATE_IDLE;
 	}
 
@@ -628,7 +628,7 @@ public class InnerPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 		// Returns false when no CT listener is set. MediaPlayer then calls onCompletion next.
 		mCurrentState = STATE_ERROR;
-		if (mediaPlayer == mediaPlayer_zubo) {
+		if (mediaPlayer == multicastProbePlayer) {
 			Log.d("mplayer", "组播 InnerPlayer onError： what = " + what + " extra = "
 					+ extra);
 		}
@@ -674,7 +674,7 @@ public class InnerPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	@Override
 	public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
 
-		if (mediaPlayer == mediaPlayer_zubo) {
+		if (mediaPlayer == multicastProbePlayer) {
 			Log.d("mplayer", "组播 InnerPlayer onInfo: what = " + what + " extra = "
 					+ extra);
 		}
@@ -698,14 +698,14 @@ public class InnerPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		Log.d("mplayer", "InnerPlayer onPrepared");
 		// A prepared probe marks multicast as usable for later sessions. The current session
 		// already chose the single-cast URL, and its own state and listener are left alone.
-		if (mediaPlayer == mediaPlayer_zubo) {
+		if (mediaPlayer == multicastProbePlayer) {
 			Log.d("mplayer", "组播 Prepared, 设置组播Ready标志位");
 			MultiCast_ready = 1;
 			try {
 				Log.d("mplayer", "释放组播测试流");
-				mediaPlayer_zubo.stop();
-				mediaPlayer_zubo.release();
-				mediaPlayer_zubo = null;
+				multicastProbePlayer.stop();
+				multicastProbePlayer.release();
+				multicastProbePlayer = null;
 			} catch (Exception ex) {
 				Log.d("mplayer", "Exception: " + ex.toString());
 			}
@@ -807,18 +807,18 @@ public class InnerPlayer implements MediaPlayer.OnBufferingUpdateListener,
 							multicastUrl = url;
 						} else {// 上次验证不可用或未验证，需要再次验证
 							Log.d("mplayer", "组播验证开始");
-							if (mediaPlayer_zubo == null) {
-								mediaPlayer_zubo = new MediaPlayer();
-								mediaPlayer_zubo
-										.setOnPreparedListener(InnerPlayer.this);
+							if (multicastProbePlayer == null) {
+								multicastProbePlayer = new MediaPlayer();
+								multicastProbePlayer
+										.setOnPreparedListener(this);
 								try {
-									mediaPlayer_zubo.setDataSource(url);
-									mediaPlayer_zubo.prepareAsync();
+									multicastProbePlayer.setDataSource(url);
+									multicastProbePlayer.prepareAsync();
 								} catch (Exception e) {
 									e.printStackTrace();
 									// Dropped, so a later session can probe again.
-									mediaPlayer_zubo.release();
-									mediaPlayer_zubo = null;
+									multicastProbePlayer.release();
+									multicastProbePlayer = null;
 								}
 							}
 						}
@@ -870,7 +870,7 @@ public class InnerPlayer implements MediaPlayer.OnBufferingUpdateListener,
 							} catch (Exception ex) {
 								Log.d("mplayer", "exception" + ex.toString());
 							}
-						};
+						}
 					}.start();
 				}
 			}
@@ -967,11 +967,11 @@ public class InnerPlayer implements MediaPlayer.OnBufferingUpdateListener,
 						Log.d("mplayer", "value = " + value);
 						JSONObject jsonObj = new JSONObject(value);
 						// 判断话单是否到了上报时间，以及是否已过期
-						Boolean isDataNeedReport = CTUtil.getInstance()
+						boolean isDataNeedReport = CTUtil.getInstance()
 								.isDataNeedReport(
 										jsonObj.getString("BeginTime"),
 										interval);
-						Boolean isExpiredData = CTUtil.getInstance()
+						boolean isExpiredData = CTUtil.getInstance()
 								.isExpiredData(jsonObj.getString("BeginTime"));
 						if (isDataNeedReport) {
 							// Durations grow in steps of 60, so > 60 means at least 120, two full
@@ -1067,7 +1067,7 @@ public class InnerPlayer implements MediaPlayer.OnBufferingUpdateListener,
 				} catch (Exception e) {
 					Log.d("mplayer", e.toString());
 				}
-			};
+			}
 		}.start();
 	}
 

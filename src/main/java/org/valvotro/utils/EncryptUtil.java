@@ -27,16 +27,16 @@ public class EncryptUtil {
             byte[] md = mdInst.digest();
             // 把摘要转换成十六进制的字符串形式
             int j = md.length;
-            char str[] = new char[j * 2];
+            char hexChars[] = new char[j * 2];
             int k = 0;
             for (int i = 0; i < j; i++) {
                 byte byte0 = md[i];
                 // Masking after the shift keeps the index in 0 to 15 for negative bytes; byte 0xA7
                 // gives 'A' then '7'.
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                hexChars[k++] = hexDigits[byte0 >>> 4 & 0xf];
+                hexChars[k++] = hexDigits[byte0 & 0xf];
             }
-            return new String(str);
+            return new String(hexChars);
         } catch (Exception e) {
             // Any failure, a null msg included, returns null instead of throwing.
             return null;
@@ -67,9 +67,7 @@ public class EncryptUtil {
 
         // Bytes are turned into text with the platform default charset, matching RSAEncode only
         // when both sides share it.
-        String data = new String(decodeData);
-
-        return data;
+        return new String(decodeData);
     }
 
 
@@ -96,9 +94,7 @@ public class EncryptUtil {
         // path.
         byte[] decodeData = AESCoder.decrypt(encodedData, key);
 
-        String data = new String(decodeData);
-
-        return data;
+        return new String(decodeData);
     }
 
 }
