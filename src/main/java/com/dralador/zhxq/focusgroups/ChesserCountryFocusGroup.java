@@ -36,7 +36,7 @@ public class ChesserCountryFocusGroup extends
 
 	@Override
 	public Country findEntity(List<Country> bean, Integer key) {
-		if (bean != null && bean.size() >= 0 && key < bean.size() && key >= 0) {
+		if (bean != null && key < bean.size() && key >= 0) {
 			return bean.get(key);
 		}
 		return null;

@@ -63,21 +63,21 @@ public class ChesserItemFocusGroup extends
 	public void setup(ScaleImageView view, ChessProgram entity) {
 		super.setup(view, entity);
 		// The name TextView is bound to the poster view and follows its visibility.
-		TextView mTvName = (TextView) view.getBindView();
+		TextView tvName = (TextView) view.getBindView();
 		// Stops any enlarge animation left from the previous entity in this reused slot.
 		view.clearAnimation();
 
 		if (entity != null) {
 			view.setVisibility(View.VISIBLE);
-			mTvName.setVisibility(View.VISIBLE);
+			tvName.setVisibility(View.VISIBLE);
 			ImageUtil.loadImage(view, entity.poster);
-			mTvName.setText(entity.name);
+			tvName.setText(entity.name);
 		} else {
 			// Empty slots become unfocusable and INVISIBLE rather than GONE, keeping the grid
 			// layout.
 			setCanFocus(view, false);
 			view.setVisibility(View.INVISIBLE);
-			mTvName.setVisibility(View.INVISIBLE);
+			tvName.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -39,8 +39,7 @@ public class ChesserNameFocusGroup extends
 
 	@Override
 	public Chesser findEntity(ChesserList bean, Integer key) {
-		if (bean != null && bean.result.size() >= 0
-				&& key < bean.result.size() && key >= 0) {
+		if (bean != null && key < bean.result.size() && key >= 0) {
 			return bean.result.get(key);
 		}
 		return null;

@@ -22,11 +22,11 @@ public class HomeTitleFocusGroup extends BeanFocusGroup<HomeData, Integer, HomeP
 	private HomeActivity mHomeActivity;
 	private View[] mTitleViews;
 
-	public HomeTitleFocusGroup(View[][] mRsvViews, HomeActivity context) {
-		super(mRsvViews);
+	public HomeTitleFocusGroup(View[][] views, HomeActivity context) {
+		super(views);
 		mHomeActivity = context;
 		// Only the first row of the view grid is kept as the title views.
-		mTitleViews = mRsvViews[0];
+		mTitleViews = views[0];
 	}
 
 	@Override
@@ -38,14 +38,14 @@ public class HomeTitleFocusGroup extends BeanFocusGroup<HomeData, Integer, HomeP
 	}
 
 	@Override
-	protected void onChildFocusEnter(View view, HomePage entity, Dir targetDir) {
+	protected void onChildFocusEnter(View view, HomePage entity, Dir srcDir) {
 		// North and south moves leave the title as it is, so it stays marked while focus goes into
 		// the content below and returns.
-		if (entity != null && targetDir != Dir.N && targetDir != Dir.S) {
+		if (entity != null && srcDir != Dir.N && srcDir != Dir.S) {
 			ImageView itemImage = (ImageView) view.findViewById(R.id.item_img);
-			TextView itemIext = (TextView) view.findViewById(R.id.item_name);
+			TextView itemText = (TextView) view.findViewById(R.id.item_name);
 			itemImage.setImageResource(R.drawable.title_btn_pressed);
-			itemIext.setTextColor(mHomeActivity.getResources().getColor(R.color.color_000000));
+			itemText.setTextColor(mHomeActivity.getResources().getColor(R.color.color_000000));
 			AnimationUtils.startEnlargeAnim(view, R.anim.uikit_enlarge_1_2);
 			mHomeActivity.setFragmentData(entity);
 		}
@@ -57,9 +57,9 @@ public class HomeTitleFocusGroup extends BeanFocusGroup<HomeData, Integer, HomeP
 		// Leaving southward keeps the pressed look, so the current title stays marked.
 		if (entity != null && targetDir != Dir.S) {
 			ImageView itemImage = (ImageView) view.findViewById(R.id.item_img);
-			TextView itemIext = (TextView) view.findViewById(R.id.item_name);
+			TextView itemText = (TextView) view.findViewById(R.id.item_name);
 			itemImage.setImageResource(R.drawable.title_btn_normal);
-			itemIext.setTextColor(mHomeActivity.getResources().getColor(R.color.color_ffffff));
+			itemText.setTextColor(mHomeActivity.getResources().getColor(R.color.color_ffffff));
 			AnimationUtils.endReduceAnim(view, R.anim.uikit_reduce_1_2);
 		}
 	}
@@ -75,9 +75,9 @@ public class HomeTitleFocusGroup extends BeanFocusGroup<HomeData, Integer, HomeP
 		if (entity != null) {
 			view.setVisibility(View.VISIBLE);
 			((ImageView) view.findViewById(R.id.item_img)).setImageResource(R.drawable.title_btn_normal);
-			TextView itemIext = (TextView) view.findViewById(R.id.item_name);
-			itemIext.setText(entity.pageName);
-			itemIext.setTextColor(mHomeActivity.getResources().getColor(R.color.color_ffffff));
+			TextView itemText = (TextView) view.findViewById(R.id.item_name);
+			itemText.setText(entity.pageName);
+			itemText.setTextColor(mHomeActivity.getResources().getColor(R.color.color_ffffff));
 		} else {
 			// GONE takes the cell out of layout, so titles without a page collapse.
 			view.setVisibility(View.GONE);
@@ -85,15 +85,15 @@ public class HomeTitleFocusGroup extends BeanFocusGroup<HomeData, Integer, HomeP
 	}
 
 	@Override
-	protected boolean onBorderReached(Dir srcDir) {
+	protected boolean onBorderReached(Dir dir) {
 		// At the east or west border with a focused cell, focus wraps: the cell loses focus and
 		// focus re-enters from the opposite side. North and south use the base behaviour.
-		if (currentCell != null && Dir.S != srcDir && Dir.N != srcDir) {
-			onFocusLost(srcDir);
-			onFocusEnter(srcDir.opposite());
+		if (currentCell != null && Dir.S != dir && Dir.N != dir) {
+			onFocusLost(dir);
+			onFocusEnter(dir.opposite());
 			return true;
 		}else {
-			return super.onBorderReached(srcDir);
+			return super.onBorderReached(dir);
 		}
 		
 	}
@@ -103,7 +103,7 @@ public class HomeTitleFocusGroup extends BeanFocusGroup<HomeData, Integer, HomeP
 		super.setData(bean);
 		// Only the first data load moves focus east. Later setData calls leave focus alone.
 		if(isFirstIn){
-			isFirstIn = !isFirstIn;
+			isFirstIn = false;
 			mHomeActivity.setFocusChang(Dir.E);
 		}
 	}

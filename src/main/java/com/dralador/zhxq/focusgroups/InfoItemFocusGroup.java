@@ -23,11 +23,11 @@ public class InfoItemFocusGroup extends PagedFocusGroup<InfoList, InfoItem, View
 	public View[] mViews;
 	public InfoList mInfoList;
 
-	public InfoItemFocusGroup(View[][] mRsvViews, HomeInfoFragment infoFragment) {
+	public InfoItemFocusGroup(View[][] views, HomeInfoFragment infoFragment) {
 		super(Dir.S);
-		setTransposeGroup(mRsvViews);
+		setTransposeGroup(views);
 		mInfoFragment = infoFragment;
-		mViews = mRsvViews[0];
+		mViews = views[0];
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class InfoItemFocusGroup extends PagedFocusGroup<InfoList, InfoItem, View
 	}
 
 	@Override
-	protected void onChildFocusEnter(View view, InfoItem entity, Dir targetDir) {
+	protected void onChildFocusEnter(View view, InfoItem entity, Dir srcDir) {
 
 		RelativeLayout rlInfo = (RelativeLayout) view.findViewById(R.id.rl_info_item);
 		rlInfo.setBackgroundResource(R.drawable.info_title_pressed);
@@ -74,14 +74,14 @@ public class InfoItemFocusGroup extends PagedFocusGroup<InfoList, InfoItem, View
 	public void setup(View view, InfoItem entity) {
 		super.setup(view, entity);
 		TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-		ImageView tvImg = (ImageView) view.findViewById(R.id.iv_state);
+		ImageView ivState = (ImageView) view.findViewById(R.id.iv_state);
 		RelativeLayout rlInfo = (RelativeLayout) view.findViewById(R.id.rl_info_item);
 		View bgView = view.findViewById(R.id.info_item_bg);
 
 		if (entity != null) {
 			view.setVisibility(View.VISIBLE);
 			rlInfo.setVisibility(View.VISIBLE);
-			tvImg.setVisibility(View.VISIBLE);
+			ivState.setVisibility(View.VISIBLE);
 			tvTitle.setText(entity.blockName);
 
 			// The item whose elementId equals the fragment's mCurrentPlayIndex gets the darker
@@ -96,7 +96,7 @@ public class InfoItemFocusGroup extends PagedFocusGroup<InfoList, InfoItem, View
 			view.clearAnimation();
 			view.setVisibility(View.INVISIBLE);
 			rlInfo.setVisibility(View.INVISIBLE);
-			tvImg.setVisibility(View.INVISIBLE);
+			ivState.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -17,8 +17,8 @@ public class MainSurfaceFocusGroup extends DelegatedFocusGroup {
 
 	private AbsHomeFragment mAbsHomeFragment;
 
-	public MainSurfaceFocusGroup(AbsHomeFragment mAbsHomeFragment){
-		this.mAbsHomeFragment = mAbsHomeFragment;
+	public MainSurfaceFocusGroup(AbsHomeFragment fragment){
+		this.mAbsHomeFragment = fragment;
 	}
 	@Override
 	protected void onChildFocusEnter(View view, Dir srcDir) {

@@ -54,13 +54,13 @@ public class MatchInfoItemFocus extends PagedFocusGroup<MatchInfoList, MatchInfo
     public void setup(View view, MatchInfo entity) {
         super.setup(view, entity);
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        ImageView tvImg = (ImageView) view.findViewById(R.id.iv_state);
+        ImageView ivState = (ImageView) view.findViewById(R.id.iv_state);
         RelativeLayout rlInfo = (RelativeLayout) view.findViewById(R.id.rl_info_item);
-        View bgView = (View) view.findViewById(R.id.info_item_bg);
+        View bgView = view.findViewById(R.id.info_item_bg);
         if (entity != null) {
             view.setVisibility(View.VISIBLE);
             rlInfo.setVisibility(View.VISIBLE);
-            tvImg.setVisibility(View.VISIBLE);
+            ivState.setVisibility(View.VISIBLE);
             tvTitle.setText(entity.name);
             if (mMatchInfoActivity.mCurrentPlayIndex == entity.contentId) {
                 bgView.setBackgroundColor(mMatchInfoActivity.getResources().getColor(R.color.color_B3070707));
@@ -71,13 +71,13 @@ public class MatchInfoItemFocus extends PagedFocusGroup<MatchInfoList, MatchInfo
             view.clearAnimation();
             view.setVisibility(View.INVISIBLE);
             rlInfo.setVisibility(View.INVISIBLE);
-            tvImg.setVisibility(View.INVISIBLE);
+            ivState.setVisibility(View.INVISIBLE);
         }
     }
 
     public void setViewBg(MatchInfo model) {
         for (int i = 0; i < mInfoList.result.size(); i++) {
-            View bgView = (View) mViews[i].findViewById(R.id.info_item_bg);
+            View bgView = mViews[i].findViewById(R.id.info_item_bg);
             MatchInfo info = mInfoList.result.get(i);
             if (info.matchId == model.matchId && info.name.equals(model.name)) {
                 bgView.setBackgroundColor(mMatchInfoActivity.getResources().getColor(R.color.color_B3070707));

@@ -10,8 +10,8 @@ import com.dralador.zhxq.ui.MatchInfoActivity;
 public class MatchSurfaceFocusGroup extends DelegatedFocusGroup{
 
     private MatchInfoActivity mMatchInfoActivity;
-    public MatchSurfaceFocusGroup(MatchInfoActivity fragment) {
-        this.mMatchInfoActivity = fragment;
+    public MatchSurfaceFocusGroup(MatchInfoActivity matchInfoActivity) {
+        this.mMatchInfoActivity = matchInfoActivity;
     }
 
     @Override

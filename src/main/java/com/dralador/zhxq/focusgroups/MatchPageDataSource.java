@@ -5,12 +5,12 @@ import com.dralador.common.ui.focus.PagedFocusGroup;
 import com.dralador.zhxq.data.model.MatchProjectList;
 import com.dralador.zhxq.fragment.HomeMatchFragment;
 
-public class MatchPageDateSource extends PagedFocusGroup.CachedPageDataSource<MatchProjectList> {
+public class MatchPageDataSource extends PagedFocusGroup.CachedPageDataSource<MatchProjectList> {
     public int mPageSize = 6;
     public int mPageCount = 0;
     public HomeMatchFragment mMatchFragment;
 
-    public MatchPageDateSource(HomeMatchFragment matchFragment) {
+    public MatchPageDataSource(HomeMatchFragment matchFragment) {
         this.mMatchFragment = matchFragment;
     }
 
