@@ -27,10 +27,10 @@ public class FakeLocalDataLoader extends DataLoader{
 		BufferedReader br = null;
 		try {
 			br = new BufferedReader(new InputStreamReader(mActivity.getAssets().open(path)));
-			String str;
+			String line;
 			String jsonString="";
-			while ((str=br.readLine())!=null){
-				jsonString+=str;
+			while ((line=br.readLine())!=null){
+				jsonString+=line;
 			}
 			LogUtil.d("path is "+path);
 			LogUtil.d("jsonString is "+jsonString);

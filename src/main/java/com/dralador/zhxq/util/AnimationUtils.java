@@ -19,9 +19,9 @@ public class AnimationUtils {
 
         // Each call loads a new Animation from the resource id, so views never share listener or
         // fill state.
-        Animation mScaleAnimation = android.view.animation.AnimationUtils.loadAnimation(v.getContext(), id);
+        Animation scaleAnimation = android.view.animation.AnimationUtils.loadAnimation(v.getContext(), id);
 
-        mScaleAnimation.setAnimationListener(new Animation.AnimationListener() {
+        scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -40,14 +40,14 @@ public class AnimationUtils {
         });
         // Keeps the view at the animation's final scale after it ends; without it the view snaps
         // back to its original size.
-        mScaleAnimation.setFillAfter(true);
+        scaleAnimation.setFillAfter(true);
         // Cancels any running animation on the view first, so an enlarge and a reduce never run
         // together on it.
         v.clearAnimation();
-        v.setAnimation(mScaleAnimation);
+        v.setAnimation(scaleAnimation);
         // Draws the view above its siblings so the enlarged view is not hidden beneath them.
         v.bringToFront();
-        mScaleAnimation.start();
+        scaleAnimation.start();
     }
 
 
@@ -58,9 +58,9 @@ public class AnimationUtils {
      */
     public static void endReduceAnim(View v, int id) {
 
-        Animation mScaleAnimation1 = android.view.animation.AnimationUtils.loadAnimation(v.getContext(), id);
+        Animation scaleAnimation = android.view.animation.AnimationUtils.loadAnimation(v.getContext(), id);
 
-        mScaleAnimation1.setAnimationListener(new Animation.AnimationListener() {
+        scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -80,10 +80,10 @@ public class AnimationUtils {
             }
         });
         // Same steps as startEnlargeAnim; only the animation resource passed in differs.
-        mScaleAnimation1.setFillAfter(true);
+        scaleAnimation.setFillAfter(true);
         v.clearAnimation();
-        v.setAnimation(mScaleAnimation1);
+        v.setAnimation(scaleAnimation);
         v.bringToFront();
-        mScaleAnimation1.start();
+        scaleAnimation.start();
     }
 }

@@ -31,9 +31,9 @@ public class FontUtils {
         tv.setTypeface(getTypeface(context, font));
     }
 
-    public static final void setTypeface(Activity activity, int tv, String font) {
-        // tv is a view id; the cast throws if that view is not a TextView.
-        TextView tView = (TextView) activity.findViewById(tv);
-        tView.setTypeface(getTypeface(activity, font));
+    public static final void setTypeface(Activity activity, int viewId, String font) {
+        // The cast throws if that view is not a TextView.
+        TextView textView = (TextView) activity.findViewById(viewId);
+        textView.setTypeface(getTypeface(activity, font));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.dralador.zhxq.App;
+import com.dralador.zhxq.Consts;
 import com.dralador.zhxq.PlayActivity;
 import com.dralador.zhxq.R;
 
@@ -21,13 +22,13 @@ public class JumpActivityUtil {
         } else {
             Intent intent = new Intent(fromActivity, PlayActivity.class);
 
-            intent.putExtra("video_url", video_url);
+            intent.putExtra(Consts.VIDEO_URL, video_url);
             // Extra keys are what PlayActivity receives; video_id travels under the key
             // content_id.
-            intent.putExtra("content_id", video_id);
-            intent.putExtra("video_title", video_title);
-            intent.putExtra("video_type", video_type);
-            intent.putExtra("program_type", program_type);
+            intent.putExtra(Consts.CONTENT_ID, video_id);
+            intent.putExtra(Consts.VIDEO_TITLE, video_title);
+            intent.putExtra(Consts.VIDEO_TYPE, video_type);
+            intent.putExtra(Consts.PROGRAM_TYPE, program_type);
 
             fromActivity.startActivity(intent);
         }
@@ -44,11 +45,11 @@ public class JumpActivityUtil {
             fromActivity.finish();
         } else {
             Intent intent = new Intent(fromActivity, PlayActivity.class);
-            intent.putExtra("video_url", video_url);
-            intent.putExtra("content_id", video_id);
-            intent.putExtra("video_title", video_title);
-            intent.putExtra("video_type", video_type);
-            intent.putExtra("program_type", program_type);
+            intent.putExtra(Consts.VIDEO_URL, video_url);
+            intent.putExtra(Consts.CONTENT_ID, video_id);
+            intent.putExtra(Consts.VIDEO_TITLE, video_title);
+            intent.putExtra(Consts.VIDEO_TYPE, video_type);
+            intent.putExtra(Consts.PROGRAM_TYPE, program_type);
             // requestCode comes back to the caller's onActivityResult when PlayActivity finishes.
             fromActivity.startActivityForResult(intent, requestCode);
         }

@@ -6,22 +6,14 @@ public class StringUtil {
      * 判断String是否为空
      */
     public static boolean isEmpty(final String str) {
-        if (str == null || str.length() < 1) {
-            return true;
-        } else {
-            return false;
-        }
+        return str == null || str.length() < 1;
     }
 
     /**
      * 判断String是否不为空
      */
     public static boolean isNotEmpty(final String str) {
-        if (str != null && str.length() > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return str != null && str.length() > 0;
     }
 
     /**
@@ -65,8 +57,7 @@ public class StringUtil {
      * @return
      */
     public static String subStringFill(final String str, final int num) {
-        String result = "";
-        result = subString(str, num);
+        String result = subString(str, num);
         // Adds the ellipsis only when text was cut, e.g. "abcdef" with 3 gives "abc...", so the
         // result can be num plus three characters.
         if (str != null && str.length() > result.length()) {// str字符串长度是否超过num
@@ -76,7 +67,7 @@ public class StringUtil {
     }
 
 
-    public static void main(String[] agrs) {
+    public static void main(String[] args) {
 
         String str = "测试一条数据";
 
