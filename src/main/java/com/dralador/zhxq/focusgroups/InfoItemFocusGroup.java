@@ -84,9 +84,9 @@ public class InfoItemFocusGroup extends PagedFocusGroup<InfoList, InfoItem, View
 			ivState.setVisibility(View.VISIBLE);
 			tvTitle.setText(entity.blockName);
 
-			// The item whose elementId equals the fragment's mCurrentPlayIndex gets the darker
+			// The item whose elementId equals the fragment's mCurrentPlayElementId gets the darker
 			// background. All others get the normal one.
-			if(mInfoFragment.mCurrentPlayIndex == entity.elementId){
+			if(mInfoFragment.mCurrentPlayElementId == entity.elementId){
 				bgView.setBackgroundColor(mInfoFragment.getResources().getColor(R.color.color_B3070707));
 			}else{
 				bgView.setBackgroundColor(mInfoFragment.getResources().getColor(R.color.color_7a7263));

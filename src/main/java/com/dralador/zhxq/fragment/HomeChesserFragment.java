@@ -115,9 +115,9 @@ public class HomeChesserFragment extends AbsHomeFragment {
         // Each time this tab is shown again, the shared player is reset, so whatever it held from
         // another screen is dropped.
         if (!hidden) {
-            MediaPlayer mMediaPlayer = MediaPlayerFactory.getInstance(App.getInstance());
-            if (mMediaPlayer != null) {
-                mMediaPlayer.reset();
+            MediaPlayer mediaPlayer = MediaPlayerFactory.getInstance(App.getInstance());
+            if (mediaPlayer != null) {
+                mediaPlayer.reset();
             }
         }
 
@@ -284,7 +284,7 @@ public class HomeChesserFragment extends AbsHomeFragment {
                 ((BaseActivity) getActivity()).endDataTransaction();
                 if (response.body() != null&&response.body().data!=null) {
                     ChessProgramList result = response.body().data;
-                    if (result.result!=null&&result.result.size()>=0){
+                    if (result.result!=null){
                         // An empty program list is still delivered, as a fresh ChessProgramList,
                         // so tiles from the previous player are replaced and not kept.
                         if (result.result.size()==0){

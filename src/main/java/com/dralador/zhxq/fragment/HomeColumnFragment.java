@@ -76,10 +76,10 @@ public class HomeColumnFragment extends AbsHomeFragment {
         LogUtil.d("onHiddenChanged---------------hidden=" + hidden);
         if (!hidden) {
             // reset the shared player when this page becomes visible
-            MediaPlayer mMediaPlayer = MediaPlayerFactory.getInstance(App.getInstance());
+            MediaPlayer mediaPlayer = MediaPlayerFactory.getInstance(App.getInstance());
             // A null result means there is no player to reset.
-            if (mMediaPlayer != null) {
-                mMediaPlayer.reset();
+            if (mediaPlayer != null) {
+                mediaPlayer.reset();
             }
         }
     }

@@ -24,6 +24,7 @@ import com.dralador.common.ui.focus.PagedFocusGroup;
 import com.dralador.common.ui.focus.SimpleFocusGroup;
 import com.dralador.common.ui.focus.X;
 import com.dralador.zhxq.App;
+import com.dralador.zhxq.Consts;
 import com.dralador.zhxq.R;
 import com.dralador.zhxq.data.IService;
 import com.dralador.zhxq.data.ServiceGenerator;
@@ -90,7 +91,7 @@ public class HomeInfoFragment extends AbsHomeFragment implements SurfaceHolder.C
     /**
      * 当前播放的id
      */
-    public int mCurrentPlayIndex = -1;
+    public int mCurrentPlayElementId = -1;
     /**
      * 跳转到全屏接受的参数
      */
@@ -299,11 +300,10 @@ public class HomeInfoFragment extends AbsHomeFragment implements SurfaceHolder.C
      */
     private void playNext() {
         final List<InfoItem> infoItems = getInfoItems();
-        //判断 mCurrentPlayIndex 所在的数据
+        //判断 mCurrentPlayElementId 所在的数据
         int index = -1;
         for (int i = 0; i < infoItems.size(); i++) {
-            // mCurrentPlayIndex holds the elementId set in getInfoProgram, not a list position.
-            if (mCurrentPlayIndex == infoItems.get(i).elementId) {
+            if (mCurrentPlayElementId == infoItems.get(i).elementId) {
                 index = i;
                 break;
             }
@@ -365,7 +365,7 @@ public class HomeInfoFragment extends AbsHomeFragment implements SurfaceHolder.C
     public void getInfoProgram(InfoItem entity) {
         // Recorded before the request, so playNext advances from this item even if the request
         // fails.
-        mCurrentPlayIndex = entity.elementId;
+        mCurrentPlayElementId = entity.elementId;
         ((BaseActivity) getActivity()).startDataTransaction();
         IService iService = ServiceGenerator.createService(IService.class);
         Call<ProgramData> programPlay = iService.programPlay(String.valueOf(entity.elementId));
@@ -409,8 +409,8 @@ public class HomeInfoFragment extends AbsHomeFragment implements SurfaceHolder.C
     public void getInfoList(int id, final int currentPage, int pageSize, final AsyncDataLoadListener<InfoList> listener) {
         ((BaseActivity) getActivity()).startDataTransaction();
         IService iService = ServiceGenerator.createService(IService.class);
-        Call<InfoData> live = iService.information(String.valueOf(id), String.valueOf(currentPage), String.valueOf(pageSize));
-        live.enqueue(new Callback<InfoData>() {
+        Call<InfoData> infoCall = iService.information(String.valueOf(id), String.valueOf(currentPage), String.valueOf(pageSize));
+        infoCall.enqueue(new Callback<InfoData>() {
             @Override
             public void onResponse(Call<InfoData> call, Response<InfoData> response) {
                 if (getActivity() == null) {
@@ -560,7 +560,7 @@ public class HomeInfoFragment extends AbsHomeFragment implements SurfaceHolder.C
 
         mResultCode = resultCode;
         // Result code 200 from full screen advances to the next item right away.
-        if (!isHidden && resultCode == 200) {
+        if (!isHidden && resultCode == Consts.SUCCESS_END) {
             playNext();
         }
 

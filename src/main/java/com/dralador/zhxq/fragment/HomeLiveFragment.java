@@ -81,7 +81,7 @@ public class HomeLiveFragment extends AbsHomeFragment implements SurfaceHolder.C
     private SurfaceHolder mCreateHolder;
     private SurfaceHolder mHolder;
 
-    private LiveTitleDateFocusGroup mTitleDataFocusable;
+    private LiveTitleDateFocusGroup mTitleDateFocusable;
     private LiveInfoFocusGroup mLiveInfoFocusable;
     private MainSurfaceFocusGroup mMainSurfaceFocusable;
     private boolean isHidden = false;
@@ -104,7 +104,7 @@ public class HomeLiveFragment extends AbsHomeFragment implements SurfaceHolder.C
         // and programme rows sit below. The top-left cell is empty, so the route array keeps the
         // same 2x2 shape and only that empty cell gets an entry.
         return new SimpleFocusGroup(new Focusable[][]{
-                {null, mTitleDataFocusable},
+                {null, mTitleDateFocusable},
                 {mMainSurfaceFocusable, mLiveInfoFocusable},
         }).route(new X[][]{
                 {X.E, null},
@@ -180,9 +180,9 @@ public class HomeLiveFragment extends AbsHomeFragment implements SurfaceHolder.C
     }
 
     private void initFocus() {
-        mTitleDataFocusable = new LiveTitleDateFocusGroup(this);
-        mTitleDataFocusable.map(mTitleViews);
-        mTitleDataFocusable.setGroup(new TextView[][]{
+        mTitleDateFocusable = new LiveTitleDateFocusGroup(this);
+        mTitleDateFocusable.map(mTitleViews);
+        mTitleDateFocusable.setGroup(new TextView[][]{
                 mTitleViews,
         });
 
@@ -244,10 +244,10 @@ public class HomeLiveFragment extends AbsHomeFragment implements SurfaceHolder.C
 
     public MediaPlayer.OnErrorListener onErrorListener = new MediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-            LogUtil.d("CTMediaPlayer----------------i=" + i + " i1=" + i1);
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+            LogUtil.d("CTMediaPlayer----------------i=" + what + " i1=" + extra);
             // These two codes get no toast, but the error is still consumed.
-            if (i != -38 && i != -10104) {
+            if (what != -38 && what != -10104) {
                 Toast.makeText(App.getInstance().getApplicationContext(),
                         App.getInstance().getString(R.string.play_error), Toast.LENGTH_SHORT).show();
                 mProgressBar.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class HomeLiveFragment extends AbsHomeFragment implements SurfaceHolder.C
                         response.body().data.dateList.size() > 0) {
                     // Row focus is reset before the new day's titles and programmes are shown.
                     mLiveInfoFocusable.setDefault();
-                    mTitleDataFocusable.setData(response.body().data);
+                    mTitleDateFocusable.setData(response.body().data);
                     List<LiveDate> dateList = response.body().data.dateList;
                     LiveDate liveDate = getCurrentLive(dateList);
                     initLiveInfo(liveDate);

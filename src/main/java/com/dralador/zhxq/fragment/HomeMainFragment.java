@@ -56,7 +56,7 @@ public class HomeMainFragment extends AbsHomeFragment implements SurfaceHolder.C
     private SurfaceHolder mCreateHolder;
 
     private MainInfoFocusGroup mMainFocusable;
-    private MainSurfaceFocusGroup mMainSurfaceable;
+    private MainSurfaceFocusGroup mMainSurfaceFocusable;
 
     @BindView(R.id.rl_surface)
     RelativeLayout mRlSurface;
@@ -99,7 +99,6 @@ public class HomeMainFragment extends AbsHomeFragment implements SurfaceHolder.C
     }
 
     private void initFocus() {
-        @SuppressWarnings("unchecked")
         View[][] views = new View[][]{{mRlItem1, mRlItem2,},{mRlItem3,mRlItem4}};
         mMainFocusable = new MainInfoFocusGroup(views, this);
         mMainFocusable.map(0, mRlItem1)
@@ -107,10 +106,9 @@ public class HomeMainFragment extends AbsHomeFragment implements SurfaceHolder.C
                 .map(2, mRlItem3)
                 .map(3,mRlItem4);
 
-        mMainSurfaceable=new MainSurfaceFocusGroup(this);
-        @SuppressWarnings("unchecked")
+        mMainSurfaceFocusable=new MainSurfaceFocusGroup(this);
         View[][] surfaceViews = new View[][]{{mRlSurface}};
-        mMainSurfaceable.setGroup(surfaceViews);
+        mMainSurfaceFocusable.setGroup(surfaceViews);
 
         // Registered once per view creation so that surfaceCreated can hand the new surface to the
         // player.
@@ -120,8 +118,7 @@ public class HomeMainFragment extends AbsHomeFragment implements SurfaceHolder.C
 
     @Override
     public Focusable getFocusableObject() {
-        @SuppressWarnings("unchecked")
-        Focusable[][] groups = new Focusable[][]{{mMainSurfaceable, mMainFocusable,}};
+        Focusable[][] groups = new Focusable[][]{{mMainSurfaceFocusable, mMainFocusable,}};
         return new SimpleFocusGroup(groups);
     }
 
@@ -240,8 +237,8 @@ public class HomeMainFragment extends AbsHomeFragment implements SurfaceHolder.C
 
     private MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener = new MediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(MediaPlayer mp, int i) {
-            LogUtil.d("onHiddenChanged---Buffering-----------------percent="+i);
+        public void onBufferingUpdate(MediaPlayer mp, int percent) {
+            LogUtil.d("onHiddenChanged---Buffering-----------------percent="+percent);
         }
     };
 
@@ -261,7 +258,7 @@ public class HomeMainFragment extends AbsHomeFragment implements SurfaceHolder.C
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override
@@ -270,11 +267,11 @@ public class HomeMainFragment extends AbsHomeFragment implements SurfaceHolder.C
 
     public MediaPlayer.OnErrorListener onErrorListener = new MediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(MediaPlayer ctMediaPlayer, int i, int i1) {
-            LogUtil.d("CTMediaPlayer----------------i=" + i + " i1=" + i1);
+        public boolean onError(MediaPlayer ctMediaPlayer, int what, int extra) {
+            LogUtil.d("CTMediaPlayer----------------i=" + what + " i1=" + extra);
             // Codes -38 and -10104 are only logged, with no toast. Returning true marks every
             // error as handled, so onCompletion is not called after an error.
-            if (i != -38 && i != -10104) {
+            if (what != -38 && what != -10104) {
                 Toast.makeText(App.getInstance().getApplicationContext(), App.getInstance().getString(R.string.play_error), Toast.LENGTH_SHORT).show();
                 mProgressBar.setVisibility(View.GONE);
             }
@@ -282,7 +279,7 @@ public class HomeMainFragment extends AbsHomeFragment implements SurfaceHolder.C
         }
     };
 
-    final android.media.MediaPlayer.OnInfoListener onInfoToPlayStateListener = new android.media.MediaPlayer.OnInfoListener()
+    final MediaPlayer.OnInfoListener onInfoToPlayStateListener = new MediaPlayer.OnInfoListener()
     {
         @Override
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
@@ -290,10 +287,10 @@ public class HomeMainFragment extends AbsHomeFragment implements SurfaceHolder.C
             boolean result = true;
             switch (what)
             {
-                case android.media.MediaPlayer.MEDIA_INFO_BUFFERING_START:
+                case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                     mProgressBar.setVisibility(View.VISIBLE);
                     break;
-                case android.media.MediaPlayer.MEDIA_INFO_BUFFERING_END:
+                case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 
                     // Buffering can end while playback is paused, so the spinner is kept until the
                     // player is running.
@@ -302,7 +299,7 @@ public class HomeMainFragment extends AbsHomeFragment implements SurfaceHolder.C
                         mProgressBar.setVisibility(View.GONE);
                     }
                     break;
-                case android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
+                case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     mProgressBar.setVisibility(View.GONE);
                     break;
                 default:

@@ -86,7 +86,6 @@ public class HomeMatchFragment extends AbsHomeFragment {
 
     @Override
     public Focusable getFocusableObject() {
-        @SuppressWarnings("unchecked")
         Focusable[][] foucusable = new Focusable[][]{{mMatchItemFocusable, mMatchPageFocusable}};
         return new SimpleFocusGroup(foucusable);
     }
@@ -97,15 +96,14 @@ public class HomeMatchFragment extends AbsHomeFragment {
         LogUtil.d("onHiddenChanged---------------match="+hidden);
         // Resets the player from MediaPlayerFactory every time this tab becomes visible.
         if(!hidden) {
-            MediaPlayer mMediaPlayer = MediaPlayerFactory.getInstance(App.getInstance());
-            if(mMediaPlayer!=null) {
-                mMediaPlayer.reset();
+            MediaPlayer mediaPlayer = MediaPlayerFactory.getInstance(App.getInstance());
+            if(mediaPlayer!=null) {
+                mediaPlayer.reset();
             }
         }
     }
 
     private void initFocus() {
-        @SuppressWarnings("unchecked")
         TextView[][] matchLiveViews = new TextView[][]{mMatchLiveViews};
         mMatchLiveFocusable = new MatchLiveFocusGroup(matchLiveViews, this);
         mMatchLiveFocusable.map(mMatchLiveViews);
@@ -116,13 +114,11 @@ public class HomeMatchFragment extends AbsHomeFragment {
         mMatchPageFocusable.map(1, mUpPageView);
         mMatchPageFocusable.map(2, mDownPageView);
 
-        @SuppressWarnings("unchecked")
         ScaleImageView[][] matchItemViews = new ScaleImageView[][]{{mMatchItemViews[0],mMatchItemViews[1],mMatchItemViews[2],mMatchItemViews[3]},
                 {null,mMatchItemViews[4],mMatchItemViews[5],mMatchItemViews[6]}};
 
         mMatchItemFocusable = new MatchItemFocusGroup(matchItemViews, this);
 
-        @SuppressWarnings("unchecked")
         X[][] routes = new X[][]{{null,null,null,null},{X.N,null,null,null}};
         mMatchItemFocusable.route(routes);
 
@@ -221,7 +217,7 @@ public class HomeMatchFragment extends AbsHomeFragment {
     public void onClickMatchProject(MatchProject entity) {
         Intent intent = new Intent(getActivity(), MatchInfoActivity.class);
         intent.putExtra("matchProjectId", entity.id);
-        // mHomePage is set in initData, so a click before initData would have no background path.
+        // mHomePage is set in initData; a click before initData would throw NullPointerException.
         intent.putExtra("backgroundPath", mHomePage.pgBackgroundUrl);
         startActivity(intent);
     }
