@@ -141,11 +141,11 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 
 		// 得到从栏目传递过来的参数
 		Intent intent = getIntent();
-		mContentId = intent.getStringExtra("content_id");
-		mVideoUrl = intent.getStringExtra("video_url");
-		mContentTitle = intent.getStringExtra("video_title");
-		mVideoType = intent.getStringExtra("video_type");
-		mProgramType = intent.getStringExtra("program_type");
+		mContentId = intent.getStringExtra(CONTENT_ID);
+		mVideoUrl = intent.getStringExtra(VIDEO_URL);
+		mContentTitle = intent.getStringExtra(VIDEO_TITLE);
+		mVideoType = intent.getStringExtra(VIDEO_TYPE);
+		mProgramType = intent.getStringExtra(PROGRAM_TYPE);
 		playVideo(mVideoUrl);
 
 	}
@@ -156,7 +156,7 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 	protected void onStop() {
 		isExitDetection = true;
 		super.onStop();
-		if (mVideoType != null && mVideoType.equals("VIDEO_TYPE_NOPLAY")) {
+		if (mVideoType != null && mVideoType.equals(VIDEO_TYPE_NOPLAY)) {
 			// Only VIDEO_TYPE_NOPLAY gets its own MediaPlayer in playVideo. Other types use the
 			// instance from MediaPlayerFactory, and that instance is not released here. onRestart
 			// plays the video again in a new player.
@@ -202,7 +202,7 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 						mProgressBar.setVisibility(View.GONE);
 					}
 					break;
-				case 3:  // 开始渲染画面
+				case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:  // 开始渲染画面
 					mProgressBar.setVisibility(View.GONE);
 					break;
 				// Unhandled codes return false, so they are reported as not handled.
@@ -373,7 +373,7 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 	}
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 
 	}
 
@@ -407,7 +407,7 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 				break;
 			case STATE_SEEK:
 				// Live programs never enter seek, and mState stays as it was.
-				if (!("program_type_live".equals(mProgramType))) {
+				if (!(PROGRAM_TYPE_LIVE.equals(mProgramType))) {
 					mState = state;
 					mSeekPanel.show();
 					mSeekTitle.setText(mContentTitle);
@@ -449,7 +449,7 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 
 	private void refreshSeekBar() {
 		if (mMediaPlayer != null) {
-			if (!("program_type_live".equals(mProgramType))) {
+			if (!(PROGRAM_TYPE_LIVE.equals(mProgramType))) {
 				mSeekBar.setMax(mMediaPlayer.getDuration());
 				mSeekBar.setProgress(mMediaPlayer.getCurrentPosition());
 				mCurrentTimeText.setText(getPlayTime(mMediaPlayer.getCurrentPosition()));
@@ -481,11 +481,11 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 				mMediaPlayer = MediaPlayerFactory.getInstance(App.getInstance());
 				// Screen type reuses the factory player as it stands: no reset and no data source,
 				// only listeners and start.
-				if (mVideoType != null && mVideoType.equals("video_type_screen")) {
+				if (mVideoType != null && mVideoType.equals(VIDEO_TYPE_SCREEN)) {
 					playVideoScreen();
 					refreshSeekBar();
 				} else {
-					if (mVideoType != null && mVideoType.equals("VIDEO_TYPE_NOPLAY")) {
+					if (mVideoType != null && mVideoType.equals(VIDEO_TYPE_NOPLAY)) {
 						mMediaPlayer = new MediaPlayer();
 					}
 					mMediaPlayer.reset();
@@ -537,7 +537,7 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 	public void playPause() {
 		mHandlerHost.removeMessages(MEDIA_NONE);
 		// Live programs are never paused, whether from onPause, the quit panel or the seek panel.
-		if (mMediaPlayer != null && mMediaPlayer.isPlaying() && !("program_type_live".equals(mProgramType))) {
+		if (mMediaPlayer != null && mMediaPlayer.isPlaying() && !(PROGRAM_TYPE_LIVE.equals(mProgramType))) {
 			mMediaPlayer.pause();
 		}
 	}
@@ -555,9 +555,9 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 	/**
 	 * 快进快退
 	 *
-	 * @param dirEWBool
+	 * @param forward
 	 */
-	private void playSeek(boolean dirEWBool) {
+	private void playSeek(boolean forward) {
 		//如果当前视频已经播放完毕，则不再执行快进快退操作
 		if (isCompletion) {
 			return;
@@ -572,7 +572,7 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 			isFirstSeek = false;
 			mTempPosition = getPositionInfo();
 		}
-		if (dirEWBool) {
+		if (forward) {
 			mTempPosition += STATE_SEEK_MESC;
 		} else {
 			mTempPosition -= STATE_SEEK_MESC;
@@ -602,12 +602,11 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 	 */
 	private String getPlayTime(int mSec) {
 		Date myDate = new Date(mSec);// 根据时间戳创建一个时间对象
-		DateFormat sdf3 = new SimpleDateFormat("HH:mm:ss");
+		DateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 		// GMT keeps any timezone offset out, so the value formats as elapsed time: 3723000 ms
 		// gives "01:02:03".
-		sdf3.setTimeZone(TimeZone.getTimeZone("GMT"));
-		String date = sdf3.format(myDate);
-		return date;
+		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+		return sdf.format(myDate);
 	}
 
 	/**
@@ -619,17 +618,17 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 		// Completion is acted on only when the position has reached the duration; an earlier
 		// completion event is ignored.
 		if (mMediaPlayer != null && mMediaPlayer.getCurrentPosition() >= mMediaPlayer.getDuration()) {
-			if (mVideoType != null && mVideoType.equals("video_type_screen") && "program_type_live".equals(mProgramType)) {
+			if (mVideoType != null && mVideoType.equals(VIDEO_TYPE_SCREEN) && PROGRAM_TYPE_LIVE.equals(mProgramType)) {
 				// mVideoType is switched to normal only for this call, so playVideo goes through
 				// reset and setDataSource instead of the screen path. It is then restored so the
 				// quit menu and onError still treat the video as screen type.
-				mVideoType = "video_type_normal";
+				mVideoType = VIDEO_TYPE_NORMAL;
 				playVideo(mVideoUrl);
-				mVideoType = "video_type_screen";
+				mVideoType = VIDEO_TYPE_SCREEN;
 			} else {
 				Toast.makeText(this, getResources().getString(R.string.normal_exit), Toast.LENGTH_LONG).show();
 				// Result code 200 is returned to the caller on a normal end.
-				setResult(200);
+				setResult(SUCCESS_END);
 				finish();
 			}
 		}
@@ -651,7 +650,7 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 		// Screen-type errors and what == -10104 also use it up silently.
 		if (isError) {
 			isError = false;
-			if (mVideoType != null && mVideoType.equals("video_type_screen") || what == -10104) {
+			if (mVideoType != null && mVideoType.equals(VIDEO_TYPE_SCREEN) || what == -10104) {
 				return true;
 			}
 			Toast.makeText(App.getInstance().getApplicationContext(), App.getInstance().getString(R.string.play_error), Toast.LENGTH_SHORT).show();
@@ -681,9 +680,6 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 		mHandlerHost.removeMessages(SEEK_END);
 		mHandlerHost.removeMessages(MEDIA_NONE);
 		mHandlerHost.removeMessages(MEDIA_VIEW_SHOW);
-		if ((mVideoType != null && mVideoType.equals("video_type_screen")) || mVideoType == null || mVideoType.equals("video_type_normal")) {
-		}
-
 	}
 
 	private class PlayPanel extends FocusGroup {
@@ -754,13 +750,13 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 
 			// Exactly one button stays visible, exit for screen type and exit_play otherwise, and
 			// the focus group holds only that button.
-			if (mVideoType != null && mVideoType.equals("video_type_screen")) {
+			if (mVideoType != null && mVideoType.equals(VIDEO_TYPE_SCREEN)) {
 				mQuitBtQuit.setVisibility(View.GONE);
 				mQuitBtExitPlay.setVisibility(View.GONE);
 				setGroup(new View[][]{
 						{mQuitBtExit}
 				});
-			} else if (mVideoType != null && mVideoType.equals("video_type_normal")) {
+			} else if (mVideoType != null && mVideoType.equals(VIDEO_TYPE_NORMAL)) {
 				mQuitBtQuit.setVisibility(View.GONE);
 				mQuitBtExit.setVisibility(View.GONE);
 				setGroup(new View[][]{
@@ -790,8 +786,6 @@ public class PlayActivity extends BaseActivity implements Consts, MediaPlayer.On
 		@Override
 		protected void onChildFocusClicked(View view) {
 			super.onChildFocusClicked(view);
-			if (mMediaPlayer != null) {
-			}
 			// All three buttons finish the activity.
 			if (view == mQuitBtExit) {
 				// 退出

@@ -62,7 +62,7 @@ public class MatchInfoItemFocus extends PagedFocusGroup<MatchInfoList, MatchInfo
             rlInfo.setVisibility(View.VISIBLE);
             ivState.setVisibility(View.VISIBLE);
             tvTitle.setText(entity.name);
-            if (mMatchInfoActivity.mCurrentPlayIndex == entity.contentId) {
+            if (mMatchInfoActivity.mCurrentPlayContentId == entity.contentId) {
                 bgView.setBackgroundColor(mMatchInfoActivity.getResources().getColor(R.color.color_B3070707));
             } else {
                 bgView.setBackgroundColor(mMatchInfoActivity.getResources().getColor(R.color.color_7a7263));

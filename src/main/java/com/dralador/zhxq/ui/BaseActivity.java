@@ -220,10 +220,10 @@ public class BaseActivity extends FragmentActivity implements Serializable {
                     mGlobalErrorGlass.setVisibility(View.VISIBLE);
                     TextView code = (TextView) mGlobalErrorGlass.findViewById(R.id.errorCode);
                     TextView text = (TextView) mGlobalErrorGlass.findViewById(R.id.errorText);
-                    String str = getResources().getText(R.string.error_tips_errorcode).toString();
+                    String errorCodeFormat = getResources().getText(R.string.error_tips_errorcode).toString();
                     // The error_tips_errorcode format string receives the code as its only
                     // argument.
-                    code.setText(String.format(str, errorCode));
+                    code.setText(String.format(errorCodeFormat, errorCode));
                     text.setText("" + errorCode);
 
                 }

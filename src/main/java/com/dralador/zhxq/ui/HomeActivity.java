@@ -188,15 +188,15 @@ public class HomeActivity extends BaseActivity {
     /**
      * 设置头部数据
      *
-     * @param homePage
+     * @param homeData
      */
-    private void setData(HomeData homePage) {
+    private void setData(HomeData homeData) {
         // An empty page list leaves the titles, fragments and title text untouched.
-        if (homePage != null && homePage.list != null && homePage.list.size() > 0) {
-            setFragments(homePage);
-            mTitleFocusGroup.setData(homePage);
+        if (homeData != null && homeData.list != null && homeData.list.size() > 0) {
+            setFragments(homeData);
+            mTitleFocusGroup.setData(homeData);
             // An empty tvName falls back to app_title.
-            mTitleView.setText("".equals(homePage.tvName) ? getString(R.string.app_title) : homePage.tvName);
+            mTitleView.setText("".equals(homeData.tvName) ? getString(R.string.app_title) : homeData.tvName);
         }
 
     }
@@ -204,18 +204,18 @@ public class HomeActivity extends BaseActivity {
     /**
      * 设置frament的数据
      *
-     * @param homePage
+     * @param homeData
      */
-    private void setFragments(HomeData homePage) {
-        // mFragments keeps the same index as homePage.list. Pages without a layout type get a null
+    private void setFragments(HomeData homeData) {
+        // mFragments keeps the same index as homeData.list. Pages without a layout type get a null
         // slot.
         mFragments = new ArrayList<>();
-        for (HomePage page : homePage.list) {
+        for (HomePage page : homeData.list) {
             if (page.getLayoutType() == null) {
                 mFragments.add(null);
                 continue;
             }
-            AbsHomeFragment frag = (AbsHomeFragment) getFragmentByTag(page.getLayoutType());
+            AbsHomeFragment frag = getFragmentByTag(page.getLayoutType());
             mFragments.add(frag);
         }
     }
@@ -269,8 +269,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void setFragmentData(HomePage entity) {
-        int index = mHomeList.data.list.indexOf(entity);
-        mNowTitleIndex = index;
+        mNowTitleIndex = mHomeList.data.list.indexOf(entity);
         // Each selection restarts the 100 ms delay, so fast title moves load only the last one.
         mHandler.removeMessages(SWITCH_FRAGMENT);
         mHandler.sendEmptyMessageDelayed(SWITCH_FRAGMENT, SEED_TIME);

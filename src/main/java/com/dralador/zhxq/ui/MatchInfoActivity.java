@@ -26,6 +26,7 @@ import com.dralador.common.ui.focus.PagedFocusGroup;
 import com.dralador.common.ui.focus.SimpleFocusGroup;
 import com.dralador.common.ui.focus.X;
 import com.dralador.zhxq.App;
+import com.dralador.zhxq.Consts;
 import com.dralador.zhxq.R;
 import com.dralador.zhxq.data.IService;
 import com.dralador.zhxq.data.ServiceGenerator;
@@ -88,7 +89,7 @@ public class MatchInfoActivity extends BaseActivity implements SurfaceHolder.Cal
      * Holds the contentId of the programme being played, not a list position. playNext matches it
      * against contentId.
      */
-    public int mCurrentPlayIndex = -1;  // 当前播放的节目ID
+    public int mCurrentPlayContentId = -1;  // 当前播放的节目ID
 
     @BindView(R.id.iv_home_bg)
     ImageView mHomeBgImageView;
@@ -298,7 +299,7 @@ public class MatchInfoActivity extends BaseActivity implements SurfaceHolder.Cal
         final List<MatchInfo> infoItems = getInfoItems();
         int index = -1;
                 for (int i = 0; i < infoItems.size(); i++) {
-                    if (mCurrentPlayIndex == infoItems.get(i).contentId) {
+                    if (mCurrentPlayContentId == infoItems.get(i).contentId) {
                         index = i;
                         break;
                     }
@@ -314,8 +315,8 @@ public class MatchInfoActivity extends BaseActivity implements SurfaceHolder.Cal
                     // index 6 and page 2, and 14 items give page 3.
                     if (index >= infoItems.size()) {
                         index -= 1;
-                        final int currentPage = index / 7 + 1 + 1;
-                        getInfoList(mMatchProjectId, currentPage, 7, new AsyncDataLoadListener<MatchInfoList>() {
+                        final int nextPage = index / 7 + 1 + 1;
+                        getInfoList(mMatchProjectId, nextPage, 7, new AsyncDataLoadListener<MatchInfoList>() {
                             @Override
                             public void onDataLoaded(MatchInfoList data) {
                                 // An empty next page wraps playback to the first cached item.
@@ -325,7 +326,7 @@ public class MatchInfoActivity extends BaseActivity implements SurfaceHolder.Cal
                                     getInfoProgram(infoItems.get(0));
                                     mInfoItemFocusable.setViewBg(infoItems.get(0));
                                 } else {
-                                    mCachedDataScource.putCacheData(currentPage, data);
+                                    mCachedDataScource.putCacheData(nextPage, data);
                                     playNext();
 
                                 }
@@ -354,8 +355,8 @@ public class MatchInfoActivity extends BaseActivity implements SurfaceHolder.Cal
     public void getInfoList(int id, int currentPage, int pageSize, final AsyncDataLoadListener<MatchInfoList> listener) {
         // Each request is wrapped in start/endDataTransaction, and both callbacks end it.
         startDataTransaction();
-        IService IService = ServiceGenerator.createService(IService.class);
-        Call<MatchInfoListData> matchInfoListDataCall = IService.qryProjectMedia(String.valueOf(id), String.valueOf(currentPage), String.valueOf(pageSize));
+        IService service = ServiceGenerator.createService(IService.class);
+        Call<MatchInfoListData> matchInfoListDataCall = service.qryProjectMedia(String.valueOf(id), String.valueOf(currentPage), String.valueOf(pageSize));
         matchInfoListDataCall.enqueue(new Callback<MatchInfoListData>() {
             @Override
             public void onResponse(Call<MatchInfoListData> call, Response<MatchInfoListData> response) {
@@ -385,10 +386,10 @@ public class MatchInfoActivity extends BaseActivity implements SurfaceHolder.Cal
      */
     public void getInfoProgram(final MatchInfo entity) {
         // Set before the request so playNext can find this item even if the URL lookup fails.
-        mCurrentPlayIndex = entity.contentId;
+        mCurrentPlayContentId = entity.contentId;
         startDataTransaction();
-        IService IService = ServiceGenerator.createService(IService.class);
-        Call<ProgramData> programPlay = IService.programPlay(String.valueOf(entity.contentId));
+        IService service = ServiceGenerator.createService(IService.class);
+        Call<ProgramData> programPlay = service.programPlay(String.valueOf(entity.contentId));
         programPlay.enqueue(new Callback<ProgramData>() {
             @Override
             public void onResponse(Call<ProgramData> call, Response<ProgramData> response) {
@@ -462,7 +463,7 @@ public class MatchInfoActivity extends BaseActivity implements SurfaceHolder.Cal
     public void onClickSurfaceView() {
         mVideoType = "video_type_screen";
         // Clears the earlier result so a finished full-screen session does not block automatic
-        // playNext here. 200 is passed to the play activity as the last argument.
+        // playNext here. 200 is the request code.
         mResultCode = -1;
         JumpActivityUtil.toPlayActivity(this, "", mCurrentPlayUrl, "", mVideoType, "program_type_vod", 200);
     }
@@ -475,11 +476,11 @@ public class MatchInfoActivity extends BaseActivity implements SurfaceHolder.Cal
 
     public MediaPlayer.OnErrorListener onErrorListener = new MediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(MediaPlayer ctMediaPlayer, int i, int i1) {
-            LogUtil.d("CTMediaPlayer----------------i=" + i + " i1=" + i1);
+        public boolean onError(MediaPlayer ctMediaPlayer, int what, int extra) {
+            LogUtil.d("CTMediaPlayer----------------i=" + what + " i1=" + extra);
             // Code -38 produces no toast. Returning true marks every error handled, so MediaPlayer
             // does not also call onCompletion.
-            if (i != -38) {
+            if (what != -38) {
                 mProgressBar.setVisibility(View.GONE);
                 Toast.makeText(App.getInstance().getApplicationContext(), App.getInstance().getString(R.string.play_error), Toast.LENGTH_SHORT).show();
             }
@@ -489,7 +490,7 @@ public class MatchInfoActivity extends BaseActivity implements SurfaceHolder.Cal
     // 播放时状态
     final MediaPlayer.OnInfoListener onInfoToPlayStateListener = new MediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(MediaPlayer mp, int what, int arg2) {
+        public boolean onInfo(MediaPlayer mp, int what, int extra) {
             switch (what) {
                 case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START: // 开始渲染画面,隐藏加载进度
                     mProgressBar.setVisibility(View.GONE);
@@ -525,7 +526,7 @@ public class MatchInfoActivity extends BaseActivity implements SurfaceHolder.Cal
         mResultCode = resultCode;
         // Result 200 moves on to the next programme. The stored code also decides whether
         // onCompletion chains to the next item.
-        if (resultCode == 200) {
+        if (resultCode == Consts.SUCCESS_END) {
             playNext();
         }
 
